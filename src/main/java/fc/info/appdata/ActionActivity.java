@@ -35,11 +35,11 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.a.a.i;
-import com.android.a.a.j;
-import com.android.a.l;
-import com.android.a.m;
-import com.android.a.r;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.app.slowmotion.videomaker.Help.AesUtil;
 import com.app.slowmotion.videomaker.Help.CryptoHelper;
 import com.app.slowmotion.videomaker.Help.KeyProvider;
@@ -55,9 +55,12 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.squareup.picasso.Picasso;
 
 import fc.info.appdata.text.MyButton_lato_bold;
 import fc.info.appdata.text.MyTextView_lato_bold;
@@ -77,7 +80,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ActionActivity extends android.support.v7.app.c_2 {
+public class ActionActivity extends android.support.v7.app.AppCompatActivity {
     TextView timeText;
     ImagePagerAdapter pagerAdapter;
     NonSwipeableViewPager viewPager;
@@ -86,7 +89,7 @@ public class ActionActivity extends android.support.v7.app.c_2 {
 
     int randomBound;
     public static ArrayList<ActionInfo> actions;
-    com.b.a.a.a_2 previousDialog, waitDialog;
+    com.b.a.a.a previousDialog, waitDialog;
 
     int offerId, deviceId, registerId;
     String uniqueId, serverMessage;
@@ -99,8 +102,8 @@ public class ActionActivity extends android.support.v7.app.c_2 {
 
     SharedPreferences prefs;
 
-    private h interstitialAd;
-    e_2 adView;
+    private InterstitialAd interstitialAd;
+    AdView adView;
 
     String  bannerAdId, interstitialAdId;
 
@@ -119,18 +122,18 @@ public class ActionActivity extends android.support.v7.app.c_2 {
     }
 
     private void showWaitDialog() {
-        waitDialog = new com.b.a.a.a_2(this);
-        waitDialog.b(com.b.a.a.a_2.f);
-        waitDialog.a(com.b.a.a.a_2.c);
+        waitDialog = new com.b.a.a.a(this);
+        waitDialog.b(com.b.a.a.a.f);
+        waitDialog.a(com.b.a.a.a.c);
         waitDialog.c(0);
-        waitDialog.a("Wait till clock is over. look at top right corner.", com.b.a.a.a_2.j);
+        waitDialog.a("Wait till clock is over. look at top right corner.", com.b.a.a.a.j);
     }
 
     private void fetchActions () {
         shareButton.setEnabled(false);
         try {
-            l queue = j.a(this);
-            final String url = encryptPayload(Utils.Info());
+            RequestQueue queue = Volley.newRequestQueue(this);
+            final String url = Utils.Info();
 
             final JSONObject jso = new JSONObject();
             jso.put("GroupId", groupId);
@@ -139,9 +142,9 @@ public class ActionActivity extends android.support.v7.app.c_2 {
             jso.put("CountryCode", countryCode);
 
             final String RequestBody = CryptoHelper.encrypt(ActionActivity.this, jso.toString());
-            m.b_2<String> listener = new m.b_2<String>() {
+            Response.Listener<String> listener = new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     try {
                         String resp = CryptoHelper.decrypt(ActionActivity.this, response.toString());
 
@@ -225,9 +228,9 @@ public class ActionActivity extends android.support.v7.app.c_2 {
                 }
             };
 
-            m.a_2 errorListener = new m.a_2() {
+            Response.ErrorListener errorListener = new Response.ErrorListener() {
                 @Override
-                public void a(r error) {
+                public void onErrorResponse(VolleyError error) {
                     progressBar.setVisibility(View.INVISIBLE);
                     MessageDialog msg = new MessageDialog(ActionActivity.this, "Error", "Please try after sometimes..!!", "Okay", 1, 1);
                     msg.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -241,11 +244,11 @@ public class ActionActivity extends android.support.v7.app.c_2 {
             };
 
             // method 1 is POST
-            i jsonObjectRequest = new i(
+            StringRequest jsonObjectRequest = new StringRequest(
                     1, url, listener, errorListener
             ) {
                 @Override
-                public byte[] o() {
+                public byte[] getBody() {
                     try {
                         return RequestBody == null ? null : RequestBody.getBytes("utf-8");
                     } catch (UnsupportedEncodingException uee) {
@@ -253,7 +256,7 @@ public class ActionActivity extends android.support.v7.app.c_2 {
                     }
                 }
             };
-            queue.a(jsonObjectRequest);
+            queue.add(jsonObjectRequest);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -264,17 +267,17 @@ public class ActionActivity extends android.support.v7.app.c_2 {
 
 
     private void loadInterstitial() {
-        interstitialAd = new h(this);
-        interstitialAd.a(interstitialAdId);
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(interstitialAdId);
 
-        com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2()
-                .b(com.google.android.gms.ads.c_2.a)
+        AdRequest adRequest = new AdRequest.Builder()
+                .b(AdRequest.a)
                 .b("")
                 .a();
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
 
-        interstitialAd.a(adRequest);
-        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+        interstitialAd.loadAd(adRequest);
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void a() {
                 // remember when the interstitial was shown, then quit the app ten seconds later
@@ -292,8 +295,8 @@ public class ActionActivity extends android.support.v7.app.c_2 {
             }
 
             @Override
-            public void a(int errorCode) {
-                super.a(errorCode);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
             }
 
             @Override
@@ -369,7 +372,7 @@ public class ActionActivity extends android.support.v7.app.c_2 {
         prefs = getSharedPreferences("myprefadmob", Context.MODE_PRIVATE);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         h().a("");
         h().b(true);
         h().a(true);
@@ -447,11 +450,11 @@ public class ActionActivity extends android.support.v7.app.c_2 {
             @Override
             public void onClick(View view) {
                 if(viewPager.getCurrentItem()==0){
-                    previousDialog =new com.b.a.a.a_2(ActionActivity.this);
-                    previousDialog.b(com.b.a.a.a_2.f);
-                    previousDialog.a(com.b.a.a.a_2.c);
+                    previousDialog =new com.b.a.a.a(ActionActivity.this);
+                    previousDialog.b(com.b.a.a.a.f);
+                    previousDialog.a(com.b.a.a.a.c);
                     previousDialog.c(0);
-                    previousDialog.a("No previous record found.", com.b.a.a.a_2.j);
+                    previousDialog.a("No previous record found.", com.b.a.a.a.j);
                 }else{
                     int pos = viewPager.getCurrentItem();
                     viewPager.a(pos-1, true);
@@ -642,19 +645,19 @@ public class ActionActivity extends android.support.v7.app.c_2 {
                 titleText.setText(items.get(position).getData());
             } else if (items.get(position).getAction() == 2) { //if image
                 actionImage.setVisibility(View.VISIBLE);
-                    com.c.a.r.a(activity)
-                            .a(items.get(position).getData())
-                            .a(R.drawable.placeholder)
-                            .b(R.drawable.no_image)
-                            .a(actionImage);
+                    Picasso.with(activity)
+                            .load(items.get(position).getData())
+                            .placeholder(R.drawable.placeholder)
+                            .error(R.drawable.no_image)
+                            .into(actionImage);
             } else if (items.get(position).getAction() == 3) { //if video
                 videoLayout.setVisibility(View.VISIBLE);
 
-                com.c.a.r.a(activity)
-                        .a(items.get(position).getVideoThumb())
-                        .a(R.drawable.placeholder)
-                        .b(R.drawable.no_image)
-                        .a(thumbnail);
+                Picasso.with(activity)
+                        .load(items.get(position).getVideoThumb())
+                        .placeholder(R.drawable.placeholder)
+                        .error(R.drawable.no_image)
+                        .into(thumbnail);
             } else if (items.get(position).getAction() == 4) { //if gif
                 finalLayout.setVisibility(View.VISIBLE);
                 String gifURL = items.get(position).getData();
@@ -732,8 +735,8 @@ public class ActionActivity extends android.support.v7.app.c_2 {
         final int score = size;
 
         try {
-            l queue = j.a(this);
-            final String url = encryptPayload(Utils.Point());
+            RequestQueue queue = Volley.newRequestQueue(this);
+            final String url = Utils.Point();
 
             final JSONObject jso = new JSONObject();
             jso.put("RegisterId", registerId);
@@ -745,9 +748,9 @@ public class ActionActivity extends android.support.v7.app.c_2 {
             jso.put("Score", score);
 
             final String RequestBody = CryptoHelper.encrypt(ActionActivity.this, jso.toString());
-            m.b_2<String> listener = new m.b_2<String>() {
+            Response.Listener<String> listener = new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     try {
                         String resp = CryptoHelper.decrypt(ActionActivity.this, response.toString());
 
@@ -791,9 +794,9 @@ public class ActionActivity extends android.support.v7.app.c_2 {
                 }
             };
 
-            m.a_2 errorListener = new m.a_2() {
+            Response.ErrorListener errorListener = new Response.ErrorListener() {
                 @Override
-                public void a(r error) {
+                public void onErrorResponse(VolleyError error) {
                     progressBar.setVisibility(View.INVISIBLE);
                     MessageDialog msg = new MessageDialog(ActionActivity.this, "Error", "Please try after sometimes..!!", "Okay", 1, 1);
                     msg.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -807,11 +810,11 @@ public class ActionActivity extends android.support.v7.app.c_2 {
             };
 
             // method 1 is POST
-            i jsonObjectRequest = new i(
+            StringRequest jsonObjectRequest = new StringRequest(
                     1, url, listener, errorListener
             ) {
                 @Override
-                public byte[] o() {
+                public byte[] getBody() {
                     try {
                         return RequestBody == null ? null : RequestBody.getBytes("utf-8");
                     } catch (UnsupportedEncodingException uee) {
@@ -819,7 +822,7 @@ public class ActionActivity extends android.support.v7.app.c_2 {
                     }
                 }
             };
-            queue.a(jsonObjectRequest);
+            queue.add(jsonObjectRequest);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -854,17 +857,17 @@ public class ActionActivity extends android.support.v7.app.c_2 {
     }
 
     public void loadBanner(){
-        adView=new e_2(ActionActivity.this);
-        adView.setAdSize(d_2.a);
+        adView=new AdView(ActionActivity.this);
+        adView.setAdSize(AdSize.a);
         adView.setAdUnitId(bannerAdId);
         adContainer.addView(adView);
 
-        com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2()
-                .b(com.google.android.gms.ads.c_2.a)
+        AdRequest adRequest = new AdRequest.Builder()
+                .b(AdRequest.a)
                 .b("")
                 .a();
 
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
         overlayImage.setVisibility(View.VISIBLE);
     }
 

@@ -26,19 +26,21 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.a.a.i;
-import com.android.a.a.j;
-import com.android.a.l;
-import com.android.a.m;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.app.slowmotion.videomaker.Help.AesUtil;
 import com.app.slowmotion.videomaker.Help.CryptoHelper;
 import com.app.slowmotion.videomaker.Help.KeyProvider;
 import com.app.slowmotion.videomaker.R;
-import com.c.a.r;
-import com.google.android.gms.ads.c;
-import com.google.android.gms.ads.d;
-import com.google.android.gms.ads.e;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.squareup.picasso.Picasso;
 
 import fc.info.appdata.text.MyButton_lato_bold;
 import fc.info.appdata.text.MyTextView_lato_bold;
@@ -52,12 +54,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class QuizActivity extends android.support.v7.app.c
+public class QuizActivity extends android.support.v7.app.AppCompatActivity
 {
 	public static ArrayList<QuizItem> questions;
-    private h interstitialAd;
+    private InterstitialAd interstitialAd;
     ImageView adOverlay ,nextButton;
-    e bannerAd;
+    AdView bannerAd;
     LinearLayout  adContainer , optionLayoutA , optionLayoutB, optionLayoutC , optionLayoutD;
     MyTextView_lato_bold toolbarTitle , questionText ;
     MyTextView_lato_medium optionText1, optionText2, optionText3 , optionText4 ;
@@ -303,9 +305,8 @@ public class QuizActivity extends android.support.v7.app.c
         {
             try {
                 //get request queue object
-                l queue = j.a(this);
+                RequestQueue queue = Volley.newRequestQueue(this);
                 String url = Utils.QuizApi();
-                url = encodeRequest(url);
                 //json passed in the request
                 JSONObject jsonBody = new JSONObject();
                 jsonBody.put("GroupId", groupId);
@@ -315,9 +316,9 @@ public class QuizActivity extends android.support.v7.app.c
                 final String requestBody=  CryptoHelper.encrypt(this, jsonBody.toString());
                 questions = new ArrayList<>();
                 // request object for a POST request
-                i stringRequest = new i(1, url, new m.b<String>() {
+                StringRequest stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject jsonResponse = new JSONObject(CryptoHelper.decrypt(QuizActivity.this, response.toString()));
                             Boolean status = jsonResponse.getBoolean("Status");
@@ -365,7 +366,7 @@ public class QuizActivity extends android.support.v7.app.c
                                 }
                                 else{
                                     questionImage.setVisibility(View.VISIBLE);
-                                    r.a(QuizActivity.this).a(questions.get(questionIndex).getImage()).a(questionImage);
+                                    Picasso.with(QuizActivity.this).load(questions.get(questionIndex).getImage()).into(questionImage);
                                 }
                                 progressBar.setVisibility(View.INVISIBLE);
                                 mainLayout.setVisibility(View.VISIBLE);
@@ -436,9 +437,9 @@ public class QuizActivity extends android.support.v7.app.c
 
                         }
                     }
-                }, new m.a() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void a(com.android.a.r error) {
+                    public void onErrorResponse(VolleyError error) {
                         progressBar.setVisibility(View.INVISIBLE);
                         final MessageDialog dialog = new MessageDialog(QuizActivity.this, "Error", "Please try after sometimes..!!", "Okay", 1, 1);
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -452,7 +453,7 @@ public class QuizActivity extends android.support.v7.app.c
                     }
                 }) {
                     @Override
-                    public byte[] o()
+                    public byte[] getBody()
                     {
                         try {
                             return requestBody == null ? null : requestBody.getBytes("utf-8");
@@ -463,7 +464,7 @@ public class QuizActivity extends android.support.v7.app.c
                 };
 
                 // add it to the RequestQueue queue
-                queue.a(stringRequest);
+                queue.add(stringRequest);
             }
             catch (JSONException jsonException)
             {
@@ -476,13 +477,13 @@ public class QuizActivity extends android.support.v7.app.c
         }
     }
     private void loadInterstitialAd() {
-        interstitialAd = new h(this);
-        interstitialAd.a(interstitialAdId);
-        c adRequest = new c.a()
-                .b(c.a).b("").a();
-        bannerAd.a(adRequest);
-        interstitialAd.a(adRequest);
-        interstitialAd.a(new com.google.android.gms.ads.a() {
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(interstitialAdId);
+        AdRequest adRequest = new AdRequest.Builder()
+                .b(AdRequest.a).b("").a();
+        bannerAd.loadAd(adRequest);
+        interstitialAd.loadAd(adRequest);
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void a() {
                 String savedTiming = Long.toString(System.currentTimeMillis());
@@ -558,7 +559,7 @@ public class QuizActivity extends android.support.v7.app.c
                     }
                     else{
                         questionImage.setVisibility(View.VISIBLE);
-                        r.a(QuizActivity.this).a(questions.get(questionIndex).getImage()).a(questionImage);
+                        Picasso.with(QuizActivity.this).load(questions.get(questionIndex).getImage()).into(questionImage);
                     }
                     questionAnswered = false;
                 }
@@ -642,7 +643,6 @@ public class QuizActivity extends android.support.v7.app.c
         }
     }
 
-    /*encode url request*/
     public String encodeRequest(String orignalRequest)
     {
         String encryptedRequest = null;
@@ -668,7 +668,7 @@ public class QuizActivity extends android.support.v7.app.c
         activityPaused = false;
         preferences = getSharedPreferences("myprefadmob", Context.MODE_PRIVATE);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         h().a("");
         h().b(true);
         h().a(true);
@@ -822,9 +822,8 @@ public class QuizActivity extends android.support.v7.app.c
         final String receiverAppPackageName = getPackageName();
         try{
             //get request queue object
-            l queue = j.a(this);
+            RequestQueue queue = Volley.newRequestQueue(this);
             String url = Utils.QuizPoint();
-            url = encodeRequest(url);
             //json passed in the request
             JSONObject jsonBody = new JSONObject();
             jsonBody.put("RegisterId", registerId);
@@ -835,9 +834,9 @@ public class QuizActivity extends android.support.v7.app.c
             jsonBody.put("OfferPackage", receiverAppPackageName);
             jsonBody.put("Score", finalScore);
             final String requestBody=  CryptoHelper.encrypt(this, jsonBody.toString());
-            i stringRequest = new i(1, url, new m.b<String>() {
+            StringRequest stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     try {
                         JSONObject jsonResponse = new JSONObject(CryptoHelper.decrypt(QuizActivity.this, response.toString()));
                         Boolean status = jsonResponse.getBoolean("Status");
@@ -884,9 +883,9 @@ public class QuizActivity extends android.support.v7.app.c
 
                     }
                 }
-            }, new m.a() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(com.android.a.r error) {
+                public void onErrorResponse(VolleyError error) {
                     progressBar.setVisibility(View.INVISIBLE);
                     final MessageDialog dialog = new MessageDialog(QuizActivity.this, "Error", "Please try after sometimes..!!", "Okay", 1, 1);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -900,7 +899,7 @@ public class QuizActivity extends android.support.v7.app.c
                 }
             }) {
                 @Override
-                public byte[] o()
+                public byte[] getBody()
                 {
                     try {
                         return requestBody == null ? null : requestBody.getBytes("utf-8");
@@ -910,7 +909,7 @@ public class QuizActivity extends android.support.v7.app.c
                 }
             };
             // add it to the RequestQueue queue
-            queue.a(stringRequest);
+            queue.add(stringRequest);
         }
         catch (JSONException jsonException)
         {
@@ -922,15 +921,15 @@ public class QuizActivity extends android.support.v7.app.c
         }
     }
     public void loadBannerAd() {
-        bannerAd = new e(this);
-        bannerAd.setAdSize(d.a);
+        bannerAd = new AdView(this);
+        bannerAd.setAdSize(AdSize.a);
         bannerAd.setAdUnitId(bannerAdId);
         adContainer.addView(bannerAd);
-        c adRequest = new c.a()
-                .b(c.a)
+        AdRequest adRequest = new AdRequest.Builder()
+                .b(AdRequest.a)
                 .b("")
                 .a();
-        bannerAd.a(adRequest);
+        bannerAd.loadAd(adRequest);
         adOverlay.setVisibility(View.VISIBLE);
     }
     @Override

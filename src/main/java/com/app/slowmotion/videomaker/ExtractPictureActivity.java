@@ -29,7 +29,7 @@ import java.util.List;
 
 /**
  * Grid of the ExtractPicture folder on external storage. Tapping a subfolder that holds images
- * opens ExtractImageActivity with that folder's path, and an interstitial may be shown first.
+ * opens PreviewImageActivity with that folder's path, and an interstitial may be shown first.
  */
 public class ExtractPictureActivity extends AppCompatActivity implements AdapterView.OnItemClickListener {
 
@@ -72,7 +72,7 @@ public class ExtractPictureActivity extends AppCompatActivity implements Adapter
         });
 
         paused = false;
-        String banner_id = prefs.getString("Banner_Ad_Id", null);
+        String banner_id = prefs.getString("Banner_Ad_Id", "");
         LinearLayout layout = (LinearLayout) findViewById(R.id.adView);
         adView = new AdView(this);
         adView.setAdSize(AdSize.a);
@@ -187,9 +187,9 @@ public class ExtractPictureActivity extends AppCompatActivity implements Adapter
 
         // Only folder items open anything. Tapping an image item leaves the screen unchanged.
         if (clickState == 1 && items.get(selectedPosition).isFolder()) {
-            Intent intent = new Intent(this, ExtractImageActivity.class);
-            // The "pos" extra carries the folder path string, not the grid position.
-            intent.putExtra("pos",items.get(selectedPosition).getPath());
+            Intent intent = new Intent(this, PreviewImageActivity.class);
+            // The "filepath" extra carries the folder path string, not the grid position.
+            intent.putExtra("filepath",items.get(selectedPosition).getPath());
             startActivity(intent);
             finish();
         }

@@ -51,7 +51,7 @@ public class HomeActivity extends AppCompatActivity {
         setSupportActionBar(mToolbar);
         h().a("");
         paused = false;
-        String banner_id = prefs.getString("Banner_Ad_Id", null);
+        String banner_id = prefs.getString("Banner_Ad_Id", "");
         LinearLayout layout = (LinearLayout) findViewById(R.id.adView);
         adView = new AdView(this);
         adView.setAdSize(AdSize.a);

@@ -203,7 +203,7 @@ public class MainActivity extends AppCompatActivity {
 
 		paused = false;
 
-		String banner_ad_id = prefs.getString("Banner_Ad_Id", null);
+		String banner_ad_id = prefs.getString("Banner_Ad_Id", "");
 
 		LinearLayout layout = (LinearLayout) findViewById(R.id.adView);
 		bannerAdView = new AdView(MainActivity.this);

@@ -206,7 +206,7 @@ public class PreviewActivity extends AppCompatActivity {
          
         // Ad unit IDs come from "myprefadmob" and are applied to a banner created in code, not
         // from the layout.
-        String Banner_Ad_Id = prefs.getString("Banner_Ad_Id", null);
+        String Banner_Ad_Id = prefs.getString("Banner_Ad_Id", "");
 
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.adView);
 

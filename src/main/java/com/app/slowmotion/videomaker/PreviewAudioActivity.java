@@ -242,7 +242,7 @@ public class PreviewAudioActivity extends AppCompatActivity {
 
         paused = false;
          
-        String Banner_Ad_Id = prefs.getString("Banner_Ad_Id", null);
+        String Banner_Ad_Id = prefs.getString("Banner_Ad_Id", "");
 
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.adView);
 

@@ -178,7 +178,7 @@ public class PreviewImageActivity extends AppCompatActivity {
         paused = false;
          
         // The banner ID comes from the shared "myprefadmob" preferences.
-        String Banner_Ad_Id = prefs.getString("Banner_Ad_Id", null);
+        String Banner_Ad_Id = prefs.getString("Banner_Ad_Id", "");
 
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.adView);
 

@@ -1,0 +1,60 @@
+package fc.info.appdata;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.app.slowmotion.videomaker.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActionActivityTest extends DailyTaskHost {
+
+    static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return ((TextView) dialog.findViewById(R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void tasksPageThroughAndSubmitTheScore() throws Exception {
+        final ActionActivity action = start(ActionActivity.class, 7, 1);
+        waitFor(() -> action.pagerAdapter != null);
+        assertEquals(4, action.pagerAdapter.a());
+        View page = action.viewPager.getChildAt(0);
+        assertEquals("Drink a glass of water before every meal today.", ((TextView) page.findViewById(R.id.Text_action)).getText().toString());
+
+        action.previousButton.performClick();
+        assertEquals("No previous record found.", ShadowToast.getTextOfLatestToast());
+        action.forwardButton.performClick();
+        assertEquals("Wait till clock is over. look at top right corner.", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, action.viewPager.getCurrentItem());
+
+        for (int i = 1; i < 4; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+            action.forwardButton.performClick();
+            assertEquals(i, action.viewPager.getCurrentItem());
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals(View.VISIBLE, action.imageLayout2.getVisibility());
+        action.submitButton.performClick();
+        waitFor(() -> shadowOf(action).peekNextStartedActivityForResult() != null);
+        Intent list = shadowOf(action).getNextStartedActivityForResult().intent;
+        assertEquals("com.dailytaskapp.activities.ListUpdateActivity", list.getComponent().getClassName());
+        shadowOf(action).receiveResult(list, Activity.RESULT_OK, new Intent().putExtra("Data", "updated"));
+        assertEquals("Your score of 4 has been received.", dialogMessage());
+    }
+}

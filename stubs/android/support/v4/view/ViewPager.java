@@ -1,0 +1,36 @@
+// Stand-in for the support library's ViewPager: shows one page of its adapter at a time and
+// changes page only when told to (no swiping, no animation).
+package android.support.v4.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class ViewPager extends FrameLayout {
+    private n adapter;
+    private int current;
+    private Object page;
+
+    public ViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setAdapter(n adapter) {
+        this.adapter = adapter;
+        page = null;
+        a(0, false);
+    }
+
+    public int getCurrentItem() {
+        return current;
+    }
+
+    /** Sets the current page, kept inside the adapter's range. */
+    public void a(int item, boolean smoothScroll) {
+        if (page != null) {
+            adapter.a(this, current, page);
+        }
+        current = Math.max(0, Math.min(item, adapter.a() - 1));
+        page = adapter.a() > 0 ? adapter.a(this, current) : null;
+    }
+}
