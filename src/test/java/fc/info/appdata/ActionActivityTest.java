@@ -57,4 +57,53 @@ public class ActionActivityTest extends DailyTaskHost {
         shadowOf(action).receiveResult(list, Activity.RESULT_OK, new Intent().putExtra("Data", "updated"));
         assertEquals("Your score of 4 has been received.", dialogMessage());
     }
+
+    /** Waits for the chooser that share starts; the text it shares. */
+    static String sharedText(Activity activity) throws Exception {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+    }
+
+    @Test
+    public void shareSendsTheLinkOfEachKind() throws Exception {
+        final ActionActivity action = start(ActionActivity.class, 7, 1);
+        waitFor(() -> action.pagerAdapter != null);
+        int[] kinds = {R.id.Text_action, R.id.Image_action, R.id.Video_action, R.id.relative_final};
+        for (int i = 0; i < 4; i++) {
+            View page = action.viewPager.getChildAt(0);
+            assertEquals(View.VISIBLE, page.findViewById(kinds[i]).getVisibility());
+            action.shareButton.performClick();
+            assertEquals("http://share.example/downloadapp/1" + (i + 1) + "/" + (i + 1) + "/REF9", sharedText(action));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+            action.forwardButton.performClick();
+        }
+        action.shareButton2.performClick();
+        assertEquals("http://share.example/downloadapp/14/4/REF9", sharedText(action));
+    }
+
+    @Test
+    public void serverRefusalsAndOutagesShowAMessage() throws Exception {
+        ActionActivity action = start(ActionActivity.class, 7, 2);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("No daily tasks for your group today.", dialogMessage());
+
+        final ActionActivity unregistered = start(ActionActivity.class, 0, 1);
+        waitFor(() -> unregistered.pagerAdapter != null);
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+            unregistered.forwardButton.performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        ShadowDialog.reset();
+        unregistered.submitButton.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Please register in the Daily Task app first.", dialogMessage());
+
+        server.stop();
+        ShadowDialog.reset();
+        start(ActionActivity.class, 7, 1);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("Please try after sometimes..!!", dialogMessage());
+    }
 }
