@@ -101,7 +101,9 @@ public class Launch {
 
     private static String label(View view) {
         if (view instanceof TextView) {
-            return "\"" + ((TextView) view).getText() + "\"" + (view.isEnabled() ? "" : " (disabled)");
+            TextView text = (TextView) view;
+            boolean hint = text.getText().length() == 0 && text.getHint() != null;
+            return "\"" + (hint ? text.getHint() : text.getText()) + "\"" + (hint ? " (hint)" : "") + (view.isEnabled() ? "" : " (disabled)");
         }
         if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
             int resource = shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
