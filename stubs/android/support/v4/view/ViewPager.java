@@ -25,8 +25,11 @@ public class ViewPager extends FrameLayout {
         return current;
     }
 
-    /** Sets the current page, kept inside the adapter's range. */
+    /** Sets the current page, kept inside the adapter's range; without an adapter, does nothing. */
     public void a(int item, boolean smoothScroll) {
+        if (adapter == null) {
+            return;
+        }
         if (page != null) {
             adapter.a(this, current, page);
         }

@@ -35,6 +35,8 @@ public class ActionActivityTest extends DailyTaskHost {
         waitFor(() -> action.pagerAdapter != null);
         assertEquals(4, action.pagerAdapter.a());
         View page = action.viewPager.getChildAt(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue("the page has room once the banner is in", page.getHeight() > 0);
         assertEquals("Drink a glass of water before every meal today.", ((TextView) page.findViewById(R.id.Text_action)).getText().toString());
 
         action.previousButton.performClick();
@@ -87,6 +89,8 @@ public class ActionActivityTest extends DailyTaskHost {
         ActionActivity action = start(ActionActivity.class, 7, 2);
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals("No daily tasks for your group today.", dialogMessage());
+        action.forwardButton.performClick();
+        assertEquals(0, action.viewPager.getCurrentItem());
 
         final ActionActivity unregistered = start(ActionActivity.class, 0, 1);
         waitFor(() -> unregistered.pagerAdapter != null);

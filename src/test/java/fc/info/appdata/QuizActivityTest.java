@@ -39,6 +39,8 @@ public class QuizActivityTest extends DailyTaskHost {
     QuizActivity loaded(int registerId) throws Exception {
         final QuizActivity quiz = start(QuizActivity.class, registerId, 1);
         waitFor(() -> quiz.mainLayout.getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue("the question has room once the banner is in", quiz.scrollView.getHeight() > 0);
         assertEquals("How many seconds are in a minute?", quiz.questionText.getText().toString());
         assertEquals(View.INVISIBLE, quiz.nextButton.getVisibility());
         return quiz;

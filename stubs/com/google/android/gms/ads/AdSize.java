@@ -3,5 +3,13 @@ package com.google.android.gms.ads;
 
 public class AdSize {
     /** The standard banner. */
-    public static final AdSize a = new AdSize();
+    public static final AdSize a = new AdSize(320, 50);
+
+    /** The size in dp. */
+    final int width, height;
+
+    private AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
 }

@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.ColorDrawable;
+import android.media.audiofx.Visualizer;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,13 +23,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVisualizer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
@@ -37,7 +47,22 @@ import javax.imageio.ImageIO;
  * running) starts it, prints what the screen shows and draws its views into target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = Launch.DeviceVisualizer.class)
 public class Launch {
+
+    /** The host's audio effects: the capture sizes and rate a device reports. */
+    @Implements(Visualizer.class)
+    public static class DeviceVisualizer extends ShadowVisualizer {
+        @Implementation
+        protected static int[] getCaptureSizeRange() {
+            return new int[]{128, 1024};
+        }
+
+        @Implementation
+        protected static int getMaxCaptureRate() {
+            return 20000;
+        }
+    }
 
     @Test
     public void launch() throws Exception {
@@ -52,6 +77,16 @@ public class Launch {
                 intent.putExtra(extra, System.getProperty(extra));
             }
         }
+        String filepath = System.getProperty("filepath");
+        if (filepath != null && new File(filepath).isFile()) {
+            // The host decodes the named file's media: its real length.
+            String length = CreateVideoActivity.run(Arrays.asList("ffprobe", "-v", "error", "-show_entries", "format=duration",
+                    "-of", "csv=p=0", filepath));
+            if (length != null) {
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(filepath)),
+                        new ShadowMediaPlayer.MediaInfo((int) (Double.parseDouble(length.trim()) * 1000), 0));
+            }
+        }
         DailyTaskServer server = null;
         if (dailyTask) {
             server = new DailyTaskServer(Integer.getInteger("port", 0), app.getString(R.string.AesKey));
@@ -63,9 +98,9 @@ public class Launch {
                     .putExtra("GroupId", Integer.getInteger("group", 1)).putExtra("CountryCode", "IN").putExtra("ReferralCode", "REF1");
         }
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        // Lets background work (server answers, image loads) reach the screen.
+        // Lets background work (server answers, image loads) reach the screen, the clock moving with it.
         for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
         View root = activity.getWindow().getDecorView();

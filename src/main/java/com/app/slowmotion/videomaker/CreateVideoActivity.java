@@ -26,7 +26,7 @@ import java.util.List;
  * Runs the tool named in the "position" extra on a video the user picks, with the ffmpeg program,
  * and opens the result's preview with its path in "filepath". Results go under
  * "Slow Motion Video Maker/<folder>" on external storage, the folders that MyCreationActivity
- * lists. A failed run leaves nothing behind.
+ * lists. A failed run keeps no result; the folders it made stay.
  */
 public class CreateVideoActivity extends AppCompatActivity {
 
@@ -216,7 +216,10 @@ public class CreateVideoActivity extends AppCompatActivity {
                 }
                 output.getParentFile().mkdirs();
                 command.add(target != null ? target : output.getPath());
-                if (run(command) != null && (output.isDirectory() ? output.list().length > 0 : output.length() > 0)) {
+                // ffmpeg also exits 0 with a file that holds no stream, as when a cut starts past the end.
+                if (run(command) != null && (output.isDirectory() ? output.list().length > 0 : output.length() > 0
+                        && !run(Arrays.asList("ffprobe", "-v", "error", "-show_entries", "stream=index", "-of", "csv=p=0",
+                        output.getPath())).trim().isEmpty())) {
                     return output;
                 }
             } catch (Exception e) {

@@ -174,9 +174,9 @@ public class CreateVideoActivityTest {
         assertEquals("Please select a video.", ShadowToast.getTextOfLatestToast());
 
         File input = video(false);
-        String[][] cuts = {{"", "2"}, {"1", "two"}, {"3", "2"}};
+        String[][] cuts = {{"", "2"}, {"1", "two"}, {"3", "2"}, {"7", "9"}};
         String[] messages = {"Please enter start and end time in seconds.", "Please enter start and end time in seconds.",
-                "End time must be after start time."};
+                "End time must be after start time.", "Could not make the Cut Video result from this video."};
         for (int i = 0; i < cuts.length; i++) {
             CreateVideoActivity tool = openTool(R.id.btn_cutVideo);
             ((EditText) tool.findViewById(R.id.et_start)).setText(cuts[i][0]);

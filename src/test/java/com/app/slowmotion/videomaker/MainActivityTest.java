@@ -1,6 +1,7 @@
 package com.app.slowmotion.videomaker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -23,6 +24,7 @@ public class MainActivityTest {
         for (int i = 0; i < BUTTONS.length; i++) {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             assertEquals(View.VISIBLE, main.findViewById(BUTTONS[i]).getVisibility());
+            assertTrue("the button has room on the default screen", main.findViewById(BUTTONS[i]).getHeight() > 0);
             main.findViewById(BUTTONS[i]).performClick();
             Intent tool = shadowOf(main).getNextStartedActivity();
             assertEquals(CreateVideoActivity.class.getName(), tool.getComponent().getClassName());

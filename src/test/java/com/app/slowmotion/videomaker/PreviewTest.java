@@ -27,8 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -102,22 +100,8 @@ public class PreviewTest {
         assertEquals(MainActivity.class.getName(), next(preview));
     }
 
-    /** The host's audio effects: the capture sizes and rate a device reports. */
-    @Implements(Visualizer.class)
-    public static class DeviceVisualizer extends ShadowVisualizer {
-        @Implementation
-        protected static int[] getCaptureSizeRange() {
-            return new int[]{128, 1024};
-        }
-
-        @Implementation
-        protected static int getMaxCaptureRate() {
-            return 20000;
-        }
-    }
-
     @Test
-    @Config(shadows = DeviceVisualizer.class)
+    @Config(shadows = Launch.DeviceVisualizer.class)
     public void audioPlaysLoopedWithTheWaveformAndToggles() throws Exception {
         String path = File.createTempFile("sound", ".mp3").getPath();
         // The host decodes the sound: 3 s long.
