@@ -37,7 +37,6 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
-import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
@@ -80,8 +79,7 @@ public class Launch {
         String filepath = System.getProperty("filepath");
         if (filepath != null && new File(filepath).isFile()) {
             // The host decodes the named file's media: its real length.
-            String length = CreateVideoActivity.run(Arrays.asList("ffprobe", "-v", "error", "-show_entries", "format=duration",
-                    "-of", "csv=p=0", filepath));
+            String length = CreateVideoActivity.probe("format=duration", filepath);
             if (length != null) {
                 ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(filepath)),
                         new ShadowMediaPlayer.MediaInfo((int) (Double.parseDouble(length.trim()) * 1000), 0));

@@ -137,6 +137,11 @@ public class CreateVideoActivity extends AppCompatActivity {
         return process.waitFor() == 0 ? output.toString() : null;
     }
 
+    /** What ffprobe reads of a file's entries (such as format=duration), a value a line; null if it can't read it. */
+    static String probe(String entries, String path) throws Exception {
+        return run(Arrays.asList("ffprobe", "-v", "error", "-show_entries", entries, "-of", "csv=p=0", path));
+    }
+
     static void delete(File file) {
         File[] children = file.listFiles();
         if (children != null) {
@@ -183,8 +188,7 @@ public class CreateVideoActivity extends AppCompatActivity {
                         break;
                     case "Fade Effect":
                         output = new File(root, "FadeVideo/" + name + ".mp4");
-                        double duration = Double.parseDouble(run(Arrays.asList("ffprobe", "-v", "error",
-                                "-show_entries", "format=duration", "-of", "csv=p=0", videoPath)).trim());
+                        double duration = Double.parseDouble(probe("format=duration", videoPath).trim());
                         String fade = "fade=t=in:st=0:d=1,fade=t=out:st=" + Math.max(0, duration - 1) + ":d=1";
                         command.addAll(Arrays.asList("-vf", fade, "-af", fade.replace("fade", "afade")));
                         break;
@@ -217,9 +221,8 @@ public class CreateVideoActivity extends AppCompatActivity {
                 output.getParentFile().mkdirs();
                 command.add(target != null ? target : output.getPath());
                 // ffmpeg also exits 0 with a file that holds no stream, as when a cut starts past the end.
-                if (run(command) != null && (output.isDirectory() ? output.list().length > 0 : output.length() > 0
-                        && !run(Arrays.asList("ffprobe", "-v", "error", "-show_entries", "stream=index", "-of", "csv=p=0",
-                        output.getPath())).trim().isEmpty())) {
+                if (run(command) != null && (output.isDirectory() ? output.list().length > 0
+                        : output.length() > 0 && !probe("stream=index", output.getPath()).trim().isEmpty())) {
                     return output;
                 }
             } catch (Exception e) {
