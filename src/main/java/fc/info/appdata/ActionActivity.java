@@ -19,7 +19,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Environment;
-import android.os.Handler;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.n;
 import android.support.v7.widget.Toolbar;
@@ -280,18 +279,11 @@ public class ActionActivity extends android.support.v7.app.AppCompatActivity {
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void a() {
-                // remember when the interstitial was shown, then quit the app ten seconds later
+                // remember when the interstitial was shown
                 String a_adTime = Long.toString(System.currentTimeMillis());
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putString("action_last_interstial_timing", a_adTime);
                 editor.commit();
-
-                new Handler().postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        System.exit(0);
-                    }
-                }, 10000);
             }
 
             @Override
@@ -836,6 +828,12 @@ public class ActionActivity extends android.support.v7.app.AppCompatActivity {
         super.onDestroy();
         paused = true;
         interstitialAd = null;
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        if (adView != null) {
+            adView.destroy();
+        }
     }
 
     @Override
@@ -847,6 +845,7 @@ public class ActionActivity extends android.support.v7.app.AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
+        paused = false;
     }
 
     @Override
@@ -938,6 +937,8 @@ public class ActionActivity extends android.support.v7.app.AppCompatActivity {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                // a download cut short is not shared
+                dest = null;
             } finally {
                 try {
                     if(is != null) is.close();
@@ -964,8 +965,11 @@ public class ActionActivity extends android.support.v7.app.AppCompatActivity {
             if (dest != null) {
                 try {
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                    shareIntent.setType("text/plain");
+                    shareIntent.setType("image/gif");
                     shareIntent.putExtra(Intent.EXTRA_TEXT, shareUrlBase+actions.get(viewPager.getCurrentItem()).getId()+"/"+actions.get(viewPager.getCurrentItem()).getAction()+"/"+referralCode);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                            ? FileProvider.a(ActionActivity.this, getPackageName() + ".provider", dest) : Uri.fromFile(dest));
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(Intent.createChooser(shareIntent, "Share Gif"));
                 } catch (NullPointerException e) {
                     e.printStackTrace();
@@ -1007,6 +1011,8 @@ public class ActionActivity extends android.support.v7.app.AppCompatActivity {
                 connection.connect();
                 InputStream input = connection.getInputStream();
                 bmp = BitmapFactory.decodeStream(input);
+                input.close();
+                connection.disconnect();
                 return bmp;
             } catch (IOException e) {
                 e.printStackTrace();
@@ -1023,9 +1029,11 @@ public class ActionActivity extends android.support.v7.app.AppCompatActivity {
                 if (uri == null) return;
 
                 Intent shareIntent = new Intent();
-                shareIntent.setType("text/plain");
+                shareIntent.setType("image/png");
                 shareIntent.setAction(Intent.ACTION_SEND);
                 shareIntent.putExtra(Intent.EXTRA_TEXT, shareUrlBase+actions.get(viewPager.getCurrentItem()).getId()+"/"+actions.get(viewPager.getCurrentItem()).getAction()+"/"+referralCode);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(Intent.createChooser(shareIntent, "Share Image"));
             }
         }

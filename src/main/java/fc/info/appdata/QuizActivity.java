@@ -13,7 +13,6 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.os.Handler;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -490,12 +489,6 @@ public class QuizActivity extends android.support.v7.app.AppCompatActivity
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putString("quiz_last_interstial_timing", savedTiming);
                 editor.commit();
-                new Handler().postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        System.exit(0);
-                    }
-                }, 10000);
 
             }
 
@@ -523,6 +516,8 @@ public class QuizActivity extends android.support.v7.app.AppCompatActivity
                 scrollView.getViewTreeObserver().addOnGlobalLayoutListener(
                         new ViewTreeObserver.OnGlobalLayoutListener() {
                             public void onGlobalLayout() {
+                                // checked once, at the next layout
+                                scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                                 // check if you can still scroll down
                                 if (scrollView.getMeasuredHeight() - scrollView.getChildAt(0).getHeight() < 0) {
 
@@ -966,6 +961,7 @@ public class QuizActivity extends android.support.v7.app.AppCompatActivity
     @Override
     protected void onResume() {
         super.onResume();
+        activityPaused = false;
     }
 
     @Override
@@ -984,5 +980,11 @@ public class QuizActivity extends android.support.v7.app.AppCompatActivity
     protected void onDestroy() {
         super.onDestroy();
         activityPaused = true;
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        if (bannerAd != null) {
+            bannerAd.destroy();
+        }
     }
 }

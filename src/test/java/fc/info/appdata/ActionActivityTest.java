@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,11 +62,11 @@ public class ActionActivityTest extends DailyTaskHost {
         assertEquals("Your score of 4 has been received.", dialogMessage());
     }
 
-    /** Waits for the chooser that share starts; the text it shares. */
-    static String sharedText(Activity activity) throws Exception {
+    /** Waits for the chooser that share starts; what it shares. */
+    static Intent shared(Activity activity) throws Exception {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
-        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
     @Test
@@ -76,12 +78,16 @@ public class ActionActivityTest extends DailyTaskHost {
             View page = action.viewPager.getChildAt(0);
             assertEquals(View.VISIBLE, page.findViewById(kinds[i]).getVisibility());
             action.shareButton.performClick();
-            assertEquals("http://share.example/downloadapp/1" + (i + 1) + "/" + (i + 1) + "/REF9", sharedText(action));
+            Intent shared = shared(action);
+            assertEquals("http://share.example/downloadapp/1" + (i + 1) + "/" + (i + 1) + "/REF9", shared.getStringExtra(Intent.EXTRA_TEXT));
+            // A picture, a video's thumbnail or a GIF goes with its link, as the file it was saved to.
+            Uri stream = shared.getParcelableExtra(Intent.EXTRA_STREAM);
+            assertEquals(i > 0, stream != null && new File(stream.getPath()).length() > 0);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
             action.forwardButton.performClick();
         }
         action.shareButton2.performClick();
-        assertEquals("http://share.example/downloadapp/14/4/REF9", sharedText(action));
+        assertEquals("http://share.example/downloadapp/14/4/REF9", shared(action).getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test

@@ -24,6 +24,10 @@ public class AdView extends View {
     public void setAdListener(AdListener listener) {
     }
 
+    /** Lets go of the banner when its screen is destroyed: nothing is held here. */
+    public void destroy() {
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         float density = getResources().getDisplayMetrics().density;

@@ -129,6 +129,7 @@ public class ExtractPictureActivity extends AppCompatActivity implements Adapter
     protected void onDestroy() {
         super.onDestroy();
         this.paused = true;
+        adView.destroy();
     }
 
     @Override

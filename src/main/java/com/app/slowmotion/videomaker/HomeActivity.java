@@ -256,6 +256,7 @@ public class HomeActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         paused = true;
+        adView.destroy();
     }
 
     @Override

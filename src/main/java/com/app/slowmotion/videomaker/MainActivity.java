@@ -375,6 +375,7 @@ public class MainActivity extends AppCompatActivity {
 
 		
 		paused = true;
+		bannerAdView.destroy();
 	}
 
 	@Override

@@ -370,6 +370,7 @@ public class MyCreationActivity extends AppCompatActivity {
 
 		
 		paused = true;
+		bannerAdView.destroy();
 	}
 
 	@Override

@@ -331,6 +331,7 @@ public class PreviewActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy(); 
         paused = true;
+        bannerAd.destroy();
     }
 
     @Override

@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.app.slowmotion.videomaker.Views.VisualizerView;
 import com.google.android.gms.ads.AdSize;
@@ -46,7 +47,7 @@ public class PreviewAudioActivity extends AppCompatActivity {
 
     /**
      * Called from every onResume. It creates a new MediaPlayer and Visualizer each time, so
-     * playback restarts from the beginning after each resume.
+     * playback restarts from the beginning after each resume; onPause lets the previous ones go.
      */
     private void startPlayback() {
         // Hardware volume keys adjust the music stream while this screen is in front.
@@ -55,8 +56,13 @@ public class PreviewAudioActivity extends AppCompatActivity {
         TextView instruction = (TextView) findViewById(R.id.tvInstruction);
         instruction.setText("Audio stored at path "+filePath);
         // MediaPlayer.create returns null if the URI cannot be opened or prepared. The calls below
-        // all depend on a non-null player.
-        player = MediaPlayer.create(PreviewAudioActivity.this, Uri.parse(filePath)); 
+        // all depend on a non-null player, so without one the screen says so and goes back.
+        player = filePath == null ? null : MediaPlayer.create(PreviewAudioActivity.this, Uri.parse(filePath)); 
+        if (player == null) {
+            Toast.makeText(this, "Could not play this audio.", Toast.LENGTH_SHORT).show();
+            onBackPressed();
+            return;
+        }
 
         // Needs the player's audio session ID, so it must come after the player is created.
         setupVisualizer();
@@ -337,15 +343,25 @@ public class PreviewAudioActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy(); 
         paused = true;
-        // Releases the player's native resources; the reference is cleared afterwards.
-        player.release();
-        player=null;
+        bannerAd.destroy();
+        // Releases the player's native resources unless onPause already has; the reference is
+        // cleared afterwards.
+        if (player != null) {
+            player.release();
+            player=null;
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
         paused = true;
+        // The sound stops and the player and visualizer are let go; onResume makes new ones.
+        if (player != null) {
+            visualizer.release();
+            player.release();
+            player = null;
+        }
     }
 
     @Override

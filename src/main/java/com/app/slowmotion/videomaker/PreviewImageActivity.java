@@ -77,8 +77,14 @@ public class PreviewImageActivity extends AppCompatActivity {
         ImageView cancelBtn = (ImageView) dialog
                 .findViewById(R.id.btn_classic_cancle);
 
-        // Decodes the file at full size, without any sampling.
-        mainImg.setImageBitmap(BitmapFactory.decodeFile(PreviewAdapter.paths.get(position)));
+        // Decodes the file at a power-of-two fraction of its size, about the screen's width, so a
+        // large picture fits in memory.
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(PreviewAdapter.paths.get(position), options);
+        options.inSampleSize = Integer.highestOneBit(Math.max(1, options.outWidth / getResources().getDisplayMetrics().widthPixels));
+        options.inJustDecodeBounds = false;
+        mainImg.setImageBitmap(BitmapFactory.decodeFile(PreviewAdapter.paths.get(position), options));
 
         shareBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -226,9 +232,10 @@ public class PreviewImageActivity extends AppCompatActivity {
         File dir = new File(filePath);
 
         instruction.setText("Images stored at path "+filePath);
-        // listFiles returns null when the path is not a readable directory. Its order is
-        // unspecified, and every entry is listed, subdirectories included.
-        for (File file : dir.listFiles()) {
+        // listFiles returns null when the path is not a readable directory; the grid is then
+        // empty. Its order is unspecified, and every entry is listed, subdirectories included.
+        File[] listed = dir.listFiles();
+        for (File file : listed == null ? new File[0] : listed) {
             files.add(file.getAbsolutePath());
         }
 
@@ -247,6 +254,7 @@ public class PreviewImageActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy(); 
         paused = true;
+        bannerAd.destroy();
     }
 
     @Override

@@ -26,10 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.ShadowVisualizer;
 import org.robolectric.shadows.util.DataSource;
@@ -142,6 +144,20 @@ public class PreviewTest {
         preview = open(PreviewAudioActivity.class, path);
         preview.findViewById(R.id.img_home).performClick();
         assertEquals(HomeActivity.class.getName(), next(preview));
+
+        // Away from the screen the sound stops; back on it, one new player plays.
+        ActivityController<PreviewAudioActivity> screen = Robolectric.buildActivity(PreviewAudioActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PreviewAudioActivity.class).putExtra("filepath", path)).setup();
+        player = players.get(players.size() - 1);
+        screen.pause();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        screen.resume();
+        assertTrue(players.get(players.size() - 1).isPlaying());
+
+        // A file that can't be played: a message, and back to the tool menu.
+        preview = open(PreviewAudioActivity.class, path + ".missing");
+        assertEquals("Could not play this audio.", ShadowToast.getTextOfLatestToast());
+        assertEquals(MainActivity.class.getName(), next(preview));
     }
 
     @Test
@@ -174,5 +190,9 @@ public class PreviewTest {
         dialog.findViewById(R.id.btn_classic_cancle).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(null, shadowOf(preview).getNextStartedActivity());
+
+        folder = new File(folder, "gone");
+        preview = open(PreviewImageActivity.class, folder.getPath());
+        assertEquals(0, ((RecyclerView) preview.findViewById(R.id.recycler_view)).getAdapter().getCount());
     }
 }
