@@ -270,15 +270,15 @@ public class ActionActivity extends android.support.v7.app.AppCompatActivity {
         interstitialAd.setAdUnitId(interstitialAdId);
 
         AdRequest adRequest = new AdRequest.Builder()
-                .b(AdRequest.a)
-                .b("")
-                .a();
+                .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+                .addTestDevice("")
+                .build();
         adView.loadAd(adRequest);
 
         interstitialAd.loadAd(adRequest);
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 // remember when the interstitial was shown
                 String a_adTime = Long.toString(System.currentTimeMillis());
                 SharedPreferences.Editor editor = prefs.edit();
@@ -292,13 +292,13 @@ public class ActionActivity extends android.support.v7.app.AppCompatActivity {
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
 
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 advance();
             }
         });
@@ -466,14 +466,14 @@ public class ActionActivity extends android.support.v7.app.AppCompatActivity {
                 } else {
 
                     // show the interstitial with a one-in-randomBound chance, at most once a day
-                    if(interstitialAd != null && interstitialAd.a() && paused == false){
+                    if(interstitialAd != null && interstitialAd.isLoaded() && paused == false){
                         int n = randomBound;
                         int num = new Random().nextInt((n - 1) + 1) + 1;
 
                         if (num == n) {
 
                             if(interstitialElapsed > 86400000) {
-                                interstitialAd.b();
+                                interstitialAd.show();
                             }
                             else {
                                 advance();
@@ -857,14 +857,14 @@ public class ActionActivity extends android.support.v7.app.AppCompatActivity {
 
     public void loadBanner(){
         adView=new AdView(ActionActivity.this);
-        adView.setAdSize(AdSize.a);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(bannerAdId);
         adContainer.addView(adView);
 
         AdRequest adRequest = new AdRequest.Builder()
-                .b(AdRequest.a)
-                .b("")
-                .a();
+                .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+                .addTestDevice("")
+                .build();
 
         adView.loadAd(adRequest);
         overlayImage.setVisibility(View.VISIBLE);

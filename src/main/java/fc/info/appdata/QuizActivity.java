@@ -110,14 +110,14 @@ public class QuizActivity extends android.support.v7.app.AppCompatActivity
         nextClicked = 1;
         nextButton.setVisibility(View.VISIBLE);
         //if interstitialAd loaded
-        if(interstitialAd!=null && interstitialAd.a() && !activityPaused){
+        if(interstitialAd!=null && interstitialAd.isLoaded() && !activityPaused){
             //get random number (1- randomCycle)
             Random r = new Random();
             if((r.nextInt((randomCycle - 1) + 1) + 1)==randomCycle)
             {
                 //send for display only after 1day from last displayed
                 if(millisSinceInterstitial>86400000){
-                    interstitialAd.b();
+                    interstitialAd.show();
                 }
                 else{
                     advanceQuestion();
@@ -479,12 +479,12 @@ public class QuizActivity extends android.support.v7.app.AppCompatActivity
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(interstitialAdId);
         AdRequest adRequest = new AdRequest.Builder()
-                .b(AdRequest.a).b("").a();
+                .addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice("").build();
         bannerAd.loadAd(adRequest);
         interstitialAd.loadAd(adRequest);
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 String savedTiming = Long.toString(System.currentTimeMillis());
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putString("quiz_last_interstial_timing", savedTiming);
@@ -493,18 +493,18 @@ public class QuizActivity extends android.support.v7.app.AppCompatActivity
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
 
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 advanceQuestion();
             }
 
             @Override
-            public void d() {
+            public void onAdLeftApplication() {
 
             }
         });
@@ -917,13 +917,13 @@ public class QuizActivity extends android.support.v7.app.AppCompatActivity
     }
     public void loadBannerAd() {
         bannerAd = new AdView(this);
-        bannerAd.setAdSize(AdSize.a);
+        bannerAd.setAdSize(AdSize.BANNER);
         bannerAd.setAdUnitId(bannerAdId);
         adContainer.addView(bannerAd);
         AdRequest adRequest = new AdRequest.Builder()
-                .b(AdRequest.a)
-                .b("")
-                .a();
+                .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+                .addTestDevice("")
+                .build();
         bannerAd.loadAd(adRequest);
         adOverlay.setVisibility(View.VISIBLE);
     }

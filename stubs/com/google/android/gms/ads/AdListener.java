@@ -2,20 +2,16 @@
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    /** Loaded. */
-    public void a() {
+    public void onAdLoaded() {
     }
 
-    /** Opened. */
-    public void b() {
+    public void onAdOpened() {
     }
 
-    /** Closed. */
-    public void c() {
+    public void onAdClosed() {
     }
 
-    /** Left the application. */
-    public void d() {
+    public void onAdLeftApplication() {
     }
 
     public void onAdFailedToLoad(int errorCode) {

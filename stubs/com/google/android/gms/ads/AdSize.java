@@ -3,7 +3,7 @@ package com.google.android.gms.ads;
 
 public class AdSize {
     /** The standard banner. */
-    public static final AdSize a = new AdSize(320, 50);
+    public static final AdSize BANNER = new AdSize(320, 50);
 
     /** The size in dp. */
     final int width, height;

@@ -75,7 +75,7 @@ public class ExtractPictureActivity extends AppCompatActivity implements Adapter
         String banner_id = prefs.getString("Banner_Ad_Id", "");
         LinearLayout layout = (LinearLayout) findViewById(R.id.adView);
         adView = new AdView(this);
-        adView.setAdSize(AdSize.a);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(banner_id);
         layout.addView(adView);
 
@@ -138,11 +138,11 @@ public class ExtractPictureActivity extends AppCompatActivity implements Adapter
         // tap.
         selectedPosition = position;
         // Set before any interstitial is shown, because openItem can run later from the ad
-        // listener's c() callback and only acts when this is 1.
+        // listener's onAdClosed() callback and only acts when this is 1.
         clickState = 1;
         // While paused, no ad is shown and the item opens directly.
-        if (interstitialAd != null && interstitialAd.a() && !paused) {
-            interstitialAd.b();
+        if (interstitialAd != null && interstitialAd.isLoaded() && !paused) {
+            interstitialAd.show();
         } else {
             openItem(selectedPosition);
         }
@@ -158,12 +158,12 @@ public class ExtractPictureActivity extends AppCompatActivity implements Adapter
     public void onResume() {
         super.onResume();
         this.paused = false;
-        // On resume a request is attempted when there is no ad object or when a() is false.
+        // On resume a request is attempted when there is no ad object or when isLoaded() is false.
         // loadInterstitial still applies the 100 s gate.
         if (interstitialAd == null) {
             loadInterstitial();
         } else {
-            if (!interstitialAd.a()) {
+            if (!interstitialAd.isLoaded()) {
                 loadInterstitial();
             }
         }
@@ -235,14 +235,14 @@ public class ExtractPictureActivity extends AppCompatActivity implements Adapter
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(Full_id);
             AdRequest adRequest = new AdRequest.Builder()
-                    .b(AdRequest.a)
-                    .b("")
-                    .a();
+                    .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+                    .addTestDevice("")
+                    .build();
             interstitialAd.loadAd(adRequest);
 
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
+                public void onAdLoaded() {
                     // The time is stored as a decimal string because the readers parse it with
                     // Long.valueOf(getString(...)).
                     String date = Long.toString(System.currentTimeMillis());
@@ -251,13 +251,13 @@ public class ExtractPictureActivity extends AppCompatActivity implements Adapter
                     editor.commit();
                 }
 
-                public void b() {
+                public void onAdOpened() {
 
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     openItem(selectedPosition);
 
                 }
@@ -268,15 +268,15 @@ public class ExtractPictureActivity extends AppCompatActivity implements Adapter
 
     public void loadBanner(final boolean check) {
         AdRequest adRequest = new AdRequest.Builder()
-                .b(AdRequest.a)
-                .b("")
-                .a();
+                .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+                .addTestDevice("")
+                .build();
 
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 String date = Long.toString(System.currentTimeMillis());
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putString("last_banner_timing", date);

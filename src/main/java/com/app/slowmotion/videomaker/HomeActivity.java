@@ -34,7 +34,7 @@ public class HomeActivity extends AppCompatActivity {
     SharedPreferences prefs;
     /**
      * 0 means no destination, 1 means MainActivity and 2 means MyCreationActivity. It is set
-     * before the ad is shown so openNextScreen, called from the listener's c(), knows where to go.
+     * before the ad is shown so openNextScreen, called from the listener's onAdClosed(), knows where to go.
      * With 0, openNextScreen does nothing.
      */
     int pendingTarget = 0;
@@ -54,7 +54,7 @@ public class HomeActivity extends AppCompatActivity {
         String banner_id = prefs.getString("Banner_Ad_Id", "");
         LinearLayout layout = (LinearLayout) findViewById(R.id.adView);
         adView = new AdView(this);
-        adView.setAdSize(AdSize.a);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(banner_id);
         layout.addView(adView);
 
@@ -73,8 +73,8 @@ public class HomeActivity extends AppCompatActivity {
             public void onClick(View view) {
                 pendingTarget = 1;
                 // While paused, no ad is shown and the screen changes immediately.
-                if (interstitialAd != null && interstitialAd.a() && !paused) {
-                    interstitialAd.b();
+                if (interstitialAd != null && interstitialAd.isLoaded() && !paused) {
+                    interstitialAd.show();
                 } else {
                     openNextScreen();
                 }
@@ -86,8 +86,8 @@ public class HomeActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 pendingTarget = 2;
-                if (interstitialAd != null && interstitialAd.a() && !paused) {
-                    interstitialAd.b();
+                if (interstitialAd != null && interstitialAd.isLoaded() && !paused) {
+                    interstitialAd.show();
                 } else {
                     openNextScreen();
                 }
@@ -279,7 +279,7 @@ public class HomeActivity extends AppCompatActivity {
         if (interstitialAd == null) {
             loadInterstitial();
         } else {
-            if (!interstitialAd.a()) {
+            if (!interstitialAd.isLoaded()) {
                 loadInterstitial();
             }
         }
@@ -341,14 +341,14 @@ public class HomeActivity extends AppCompatActivity {
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(Full_id);
             AdRequest adRequest = new AdRequest.Builder()
-                    .b(AdRequest.a)
-                    .b("")
-                    .a();
+                    .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+                    .addTestDevice("")
+                    .build();
             interstitialAd.loadAd(adRequest);
 
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
+                public void onAdLoaded() {
                     String date = Long.toString(System.currentTimeMillis());
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putString("last_interstial_timing", date);
@@ -357,13 +357,13 @@ public class HomeActivity extends AppCompatActivity {
                     editor.commit();
                 }
 
-                public void b() {
+                public void onAdOpened() {
 
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     openNextScreen();
 
                 }
@@ -386,15 +386,15 @@ public class HomeActivity extends AppCompatActivity {
 
     public void loadBanner(final boolean check) {
         AdRequest adRequest = new AdRequest.Builder()
-                .b(AdRequest.a)
-                .b("")
-                .a();
+                .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+                .addTestDevice("")
+                .build();
 
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 String date = Long.toString(System.currentTimeMillis());
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putString("last_banner_timing", date);

@@ -72,14 +72,14 @@ public class MainActivity extends AppCompatActivity {
 
 			interstitialAd = new InterstitialAd(this);
 			interstitialAd.setAdUnitId(interstitial_ad_id);
-			AdRequest adReques = new AdRequest.Builder().b(AdRequest.a).b("").a();
+			AdRequest adReques = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice("").build();
 			interstitialAd.loadAd(adReques);
 
 			interstitialAd.setAdListener(new AdListener() {
 
 				// Stores the current time so that for the next 100000 ms no new interstitial is
 				// created. commit writes before returning.
-				public void a() {
+				public void onAdLoaded() {
 					String date = Long.toString(System.currentTimeMillis());
 					SharedPreferences.Editor ed = prefs.edit();
 					ed.putString("last_interstial_timing", date);
@@ -87,13 +87,13 @@ public class MainActivity extends AppCompatActivity {
 
 				}
 
-				public void b() {
+				public void onAdOpened() {
 				}
 
 				// Continues to the tool picked before the ad was shown, which is why every click
 				// sets selectedOption first.
-				public void c() {
-					super.c();
+				public void onAdClosed() {
+					super.onAdClosed();
 					openSelectedActivity();
 				}
 
@@ -153,7 +153,7 @@ public class MainActivity extends AppCompatActivity {
 	public void loadBannerAd(boolean isTimeout) {
 		// Start loading the ad in the background.
 				AdRequest adRequest = new AdRequest.Builder()
-				.b(AdRequest.a).b("").a();
+				.addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice("").build();
 				
 				bannerAdView.loadAd(adRequest);
 				// The listener saves the time under "last_banner_timing", which checkBannerTiming
@@ -162,8 +162,8 @@ public class MainActivity extends AppCompatActivity {
 					public void onAdFailedToLoad(int i) {
 						super.onAdFailedToLoad(i);
 					}					
-					public void a() {
-						super.a();
+					public void onAdLoaded() {
+						super.onAdLoaded();
 						String date = Long.toString(System.currentTimeMillis());
 						SharedPreferences.Editor ed = prefs.edit();
 						ed.putString("last_banner_timing", date);
@@ -207,7 +207,7 @@ public class MainActivity extends AppCompatActivity {
 
 		LinearLayout layout = (LinearLayout) findViewById(R.id.adView);
 		bannerAdView = new AdView(MainActivity.this);
-		bannerAdView.setAdSize(AdSize.a);
+		bannerAdView.setAdSize(AdSize.BANNER);
 		bannerAdView.setAdUnitId(banner_ad_id);
 		// The AdView is added before the visibility check, so with an empty id it stays attached
 		// inside a hidden layout.
@@ -229,14 +229,14 @@ public class MainActivity extends AppCompatActivity {
 			
 			@Override
 			public void onClick(View v) {
-				// Stored before the branch because the listener's c() reads it once the ad is
+				// Stored before the branch because the listener's onAdClosed() reads it once the ad is
 				// done.
 				selectedOption = 1;
-				// Opens the tool directly when no interstitial exists, a() is false, or the
+				// Opens the tool directly when no interstitial exists, isLoaded() is false, or the
 				// activity is paused.
-				if (interstitialAd != null && interstitialAd.a()
+				if (interstitialAd != null && interstitialAd.isLoaded()
 						&& !paused) {
-					interstitialAd.b();
+					interstitialAd.show();
 				} else {
 					openSelectedActivity();
 				}
@@ -250,9 +250,9 @@ public class MainActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 				selectedOption = 2;
-				if (interstitialAd != null && interstitialAd.a()
+				if (interstitialAd != null && interstitialAd.isLoaded()
 						&& !paused) {
-					interstitialAd.b();
+					interstitialAd.show();
 				} else {
 					openSelectedActivity();
 				}
@@ -266,9 +266,9 @@ public class MainActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 				selectedOption = 3;
-				if (interstitialAd != null && interstitialAd.a()
+				if (interstitialAd != null && interstitialAd.isLoaded()
 						&& !paused) {
-					interstitialAd.b();
+					interstitialAd.show();
 				} else {
 					openSelectedActivity();
 				}
@@ -282,9 +282,9 @@ public class MainActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 				selectedOption = 4;
-				if (interstitialAd != null && interstitialAd.a()
+				if (interstitialAd != null && interstitialAd.isLoaded()
 						&& !paused) {
-					interstitialAd.b();
+					interstitialAd.show();
 				} else {
 					openSelectedActivity();
 				}
@@ -298,9 +298,9 @@ public class MainActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 				selectedOption = 5;
-				if (interstitialAd != null && interstitialAd.a()
+				if (interstitialAd != null && interstitialAd.isLoaded()
 						&& !paused) {
-					interstitialAd.b();
+					interstitialAd.show();
 				} else {
 					openSelectedActivity();
 				}
@@ -314,9 +314,9 @@ public class MainActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 				selectedOption = 6;
-				if (interstitialAd != null && interstitialAd.a()
+				if (interstitialAd != null && interstitialAd.isLoaded()
 						&& !paused) {
-					interstitialAd.b();
+					interstitialAd.show();
 				} else {
 					openSelectedActivity();
 				}
@@ -330,9 +330,9 @@ public class MainActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 				selectedOption = 7;
-				if (interstitialAd != null && interstitialAd.a()
+				if (interstitialAd != null && interstitialAd.isLoaded()
 						&& !paused) {
-					interstitialAd.b();
+					interstitialAd.show();
 				} else {
 					openSelectedActivity();
 				}
@@ -346,9 +346,9 @@ public class MainActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 				selectedOption = 8;
-				if (interstitialAd != null && interstitialAd.a()
+				if (interstitialAd != null && interstitialAd.isLoaded()
 						&& !paused) {
-					interstitialAd.b();
+					interstitialAd.show();
 				} else {
 					openSelectedActivity();
 				}
@@ -391,12 +391,12 @@ public class MainActivity extends AppCompatActivity {
 
 		paused = false;
 		
-		// Requests again when there is no interstitial or a() is false. loadInterstitialAd still
+		// Requests again when there is no interstitial or isLoaded() is false. loadInterstitialAd still
 		// applies its 100000 ms gate, so this may do nothing.
 		if (interstitialAd == null) {
 			loadInterstitialAd();
 		} else {
-			if (!interstitialAd.a()) {
+			if (!interstitialAd.isLoaded()) {
 				loadInterstitialAd();
 			}
 		}

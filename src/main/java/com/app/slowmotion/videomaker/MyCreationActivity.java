@@ -70,14 +70,14 @@ public class MyCreationActivity extends AppCompatActivity {
 
 			interstitialAd = new InterstitialAd(this);
 			interstitialAd.setAdUnitId(interstitial_ad_id);
-			AdRequest adReques = new AdRequest.Builder().b(AdRequest.a).b("").a();
+			AdRequest adReques = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice("").build();
 			interstitialAd.loadAd(adReques);
 
 			interstitialAd.setAdListener(new AdListener() {
 
 				// Saves now as the last interstitial time, which holds back new ones for 100000
 				// ms. commit writes before returning.
-				public void a() {
+				public void onAdLoaded() {
 					String date = Long.toString(System.currentTimeMillis());
 					SharedPreferences.Editor ed = prefs.edit();
 					ed.putString("last_interstial_timing", date);
@@ -85,13 +85,13 @@ public class MyCreationActivity extends AppCompatActivity {
 
 				}
 
-				public void b() {
+				public void onAdOpened() {
 				}
 
 				// Opens the option chosen before the ad, so selectedOption must be set before the
 				// ad is shown.
-				public void c() {
-					super.c();
+				public void onAdClosed() {
+					super.onAdClosed();
 					openSelectedActivity();
 				}
 
@@ -151,7 +151,7 @@ public class MyCreationActivity extends AppCompatActivity {
 	public void loadBannerAd(boolean isTimeout) {
 		// Start loading the ad in the background.
 				AdRequest adRequest = new AdRequest.Builder()
-				.b(AdRequest.a).b("").a();
+				.addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice("").build();
 					
 					bannerAdView.loadAd(adRequest);
 					// The listener stores the time under "last_banner_timing" for the next
@@ -160,8 +160,8 @@ public class MyCreationActivity extends AppCompatActivity {
 						public void onAdFailedToLoad(int i) {
 							super.onAdFailedToLoad(i);
 						}
-						public void a() {
-							super.a();
+						public void onAdLoaded() {
+							super.onAdLoaded();
 							String date = Long.toString(System.currentTimeMillis());
 							SharedPreferences.Editor ed = prefs.edit();
 							ed.putString("last_banner_timing", date);
@@ -204,7 +204,7 @@ public class MyCreationActivity extends AppCompatActivity {
 
 		LinearLayout layout = (LinearLayout) findViewById(R.id.adView);
 		bannerAdView = new AdView(MyCreationActivity.this);
-		bannerAdView.setAdSize(AdSize.a);
+		bannerAdView.setAdSize(AdSize.BANNER);
 		bannerAdView.setAdUnitId(banner_ad_id);
 		// Added before the visibility check, so with an empty id the AdView sits inside a hidden
 		// layout.
@@ -226,13 +226,13 @@ public class MyCreationActivity extends AppCompatActivity {
 			
 			@Override
 			public void onClick(View v) {
-				// Set before the branch because the listener's c() reads it after the ad.
+				// Set before the branch because the listener's onAdClosed() reads it after the ad.
 				selectedOption = 1;
-				// Goes straight to the option when there is no interstitial, a() is false, or the
+				// Goes straight to the option when there is no interstitial, isLoaded() is false, or the
 				// activity is paused.
-				if (interstitialAd != null && interstitialAd.a()
+				if (interstitialAd != null && interstitialAd.isLoaded()
 						&& !paused) {
-					interstitialAd.b();
+					interstitialAd.show();
 				} else {
 					openSelectedActivity();
 				}
@@ -246,9 +246,9 @@ public class MyCreationActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 				selectedOption = 2;
-				if (interstitialAd != null && interstitialAd.a()
+				if (interstitialAd != null && interstitialAd.isLoaded()
 						&& !paused) {
-					interstitialAd.b();
+					interstitialAd.show();
 				} else {
 					openSelectedActivity();
 				}
@@ -262,9 +262,9 @@ public class MyCreationActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 				selectedOption = 3;
-				if (interstitialAd != null && interstitialAd.a()
+				if (interstitialAd != null && interstitialAd.isLoaded()
 						&& !paused) {
-					interstitialAd.b();
+					interstitialAd.show();
 				} else {
 					openSelectedActivity();
 				}
@@ -278,9 +278,9 @@ public class MyCreationActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 				selectedOption = 4;
-				if (interstitialAd != null && interstitialAd.a()
+				if (interstitialAd != null && interstitialAd.isLoaded()
 						&& !paused) {
-					interstitialAd.b();
+					interstitialAd.show();
 				} else {
 					openSelectedActivity();
 				}
@@ -294,9 +294,9 @@ public class MyCreationActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 				selectedOption = 5;
-				if (interstitialAd != null && interstitialAd.a()
+				if (interstitialAd != null && interstitialAd.isLoaded()
 						&& !paused) {
-					interstitialAd.b();
+					interstitialAd.show();
 				} else {
 					openSelectedActivity();
 				}
@@ -310,9 +310,9 @@ public class MyCreationActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 				selectedOption = 6;
-				if (interstitialAd != null && interstitialAd.a()
+				if (interstitialAd != null && interstitialAd.isLoaded()
 						&& !paused) {
-					interstitialAd.b();
+					interstitialAd.show();
 				} else {
 					openSelectedActivity();
 				}
@@ -326,9 +326,9 @@ public class MyCreationActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 				selectedOption = 7;
-				if (interstitialAd != null && interstitialAd.a()
+				if (interstitialAd != null && interstitialAd.isLoaded()
 						&& !paused) {
-					interstitialAd.b();
+					interstitialAd.show();
 				} else {
 					openSelectedActivity();
 				}
@@ -342,9 +342,9 @@ public class MyCreationActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 				selectedOption = 8;
-				if (interstitialAd != null && interstitialAd.a()
+				if (interstitialAd != null && interstitialAd.isLoaded()
 						&& !paused) {
-					interstitialAd.b();
+					interstitialAd.show();
 				} else {
 					openSelectedActivity();
 				}
@@ -386,12 +386,12 @@ public class MyCreationActivity extends AppCompatActivity {
 
 		paused = false;
 		
-		// Requests again when there is no interstitial or a() is false. The 100000 ms gate inside
+		// Requests again when there is no interstitial or isLoaded() is false. The 100000 ms gate inside
 		// loadInterstitialAd can still skip it.
 		if (interstitialAd == null) {
 			loadInterstitialAd();
 		} else {
-			if (!interstitialAd.a()) {
+			if (!interstitialAd.isLoaded()) {
 				loadInterstitialAd();
 			}
 		}

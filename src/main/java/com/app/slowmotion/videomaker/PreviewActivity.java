@@ -49,7 +49,7 @@ public class PreviewActivity extends AppCompatActivity {
     boolean paused;
 
     /**
-     * Set to 1 only by the all-creations button. An interstitial c() callback with no prior click
+     * Set to 1 only by the all-creations button. An interstitial onAdClosed() callback with no prior click
      * therefore does not navigate.
      */
     int pendingNavigation = 0;
@@ -89,15 +89,15 @@ public class PreviewActivity extends AppCompatActivity {
             interstitialAd.setAdUnitId(Fu5ull_Ad_Id);
 
             com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
-                    .b(com.google.android.gms.ads.AdRequest.a)
-                    .b("")
-                    .a();
+                    .addTestDevice(com.google.android.gms.ads.AdRequest.DEVICE_ID_EMULATOR)
+                    .addTestDevice("")
+                    .build();
 
             interstitialAd.loadAd(adRequest);
 
             interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void a() {
+                public void onAdLoaded() {
                     // Stamps last_interstial_timing in "myprefadmob". The preview activities share
                     // this preferences file, so the 100-second gate spans screens.
                     String updateTime = Long.toString(System.currentTimeMillis());
@@ -107,14 +107,14 @@ public class PreviewActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void b() {
+                public void onAdOpened() {
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdClosed() {
+                    super.onAdClosed();
 
-                    // Completes a navigation deferred by the all-creations click once the c()
+                    // Completes a navigation deferred by the all-creations click once the onAdClosed()
                     // callback fires.
                     openCreationsIfPending();
                 }
@@ -134,23 +134,23 @@ public class PreviewActivity extends AppCompatActivity {
     }
 
     /**
-     * Each call builds a new request and replaces the banner's listener. The a() callback stamps
+     * Each call builds a new request and replaces the banner's listener. The onAdLoaded() callback stamps
      * last_banner_timing, which checkBannerTiming reads.
      */
     public void loadBanner(boolean isProgressBarHide) {
 
         String TEST_DEVICE_ID = "";
         com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
-                .b(com.google.android.gms.ads.AdRequest.a)
-                .b(TEST_DEVICE_ID)
-                .a();
+                .addTestDevice(com.google.android.gms.ads.AdRequest.DEVICE_ID_EMULATOR)
+                .addTestDevice(TEST_DEVICE_ID)
+                .build();
         bannerAd.loadAd(adRequest);
 
 
         bannerAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 String updateTime = Long.toString(System.currentTimeMillis());
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putString("last_banner_timing", updateTime);
@@ -211,7 +211,7 @@ public class PreviewActivity extends AppCompatActivity {
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.adView);
 
         bannerAd = new AdView(this);
-        bannerAd.setAdSize(AdSize.a);
+        bannerAd.setAdSize(AdSize.BANNER);
         bannerAd.setAdUnitId(Banner_Ad_Id);
         adLayout.addView(bannerAd);
 
@@ -268,10 +268,10 @@ public class PreviewActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 pendingNavigation = 1;
-                // Navigates immediately when there is no ad, the a() check fails, or the screen is
+                // Navigates immediately when there is no ad, the isLoaded() check fails, or the screen is
                 // paused, so a missing ad never blocks the button.
-                if (interstitialAd != null && interstitialAd.a() && !paused) {
-                    interstitialAd.b();
+                if (interstitialAd != null && interstitialAd.isLoaded() && !paused) {
+                    interstitialAd.show();
                 } else {
                     openCreationsIfPending();
                 }
@@ -349,11 +349,11 @@ public class PreviewActivity extends AppCompatActivity {
         videoView.seekTo(savedPosition);
         videoView.start();
 
-        // Requests an interstitial when none exists or the a() check fails, still subject to the
+        // Requests an interstitial when none exists or the isLoaded() check fails, still subject to the
         // 100-second gate in loadInterstitial.
         if (interstitialAd == null) {
             loadInterstitial();
-        } else if (!interstitialAd.a()) {
+        } else if (!interstitialAd.isLoaded()) {
             loadInterstitial();
         }
     }

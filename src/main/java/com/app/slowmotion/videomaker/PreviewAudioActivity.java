@@ -140,15 +140,15 @@ public class PreviewAudioActivity extends AppCompatActivity {
             interstitialAd.setAdUnitId(Fu5ull_Ad_Id);
 
             com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
-                    .b(com.google.android.gms.ads.AdRequest.a)
-                    .b("")
-                    .a();
+                    .addTestDevice(com.google.android.gms.ads.AdRequest.DEVICE_ID_EMULATOR)
+                    .addTestDevice("")
+                    .build();
 
             interstitialAd.loadAd(adRequest);
 
             interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void a() {
+                public void onAdLoaded() {
                     // Stamps last_interstial_timing in the shared "myprefadmob" file, which gates
                     // interstitial requests on every preview screen.
                     String updateTime = Long.toString(System.currentTimeMillis());
@@ -158,12 +158,12 @@ public class PreviewAudioActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void b() {
+                public void onAdOpened() {
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdClosed() {
+                    super.onAdClosed();
 
                     openCreationsIfPending();
                 }
@@ -185,16 +185,16 @@ public class PreviewAudioActivity extends AppCompatActivity {
 
         String TEST_DEVICE_ID = "";
         com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
-                .b(com.google.android.gms.ads.AdRequest.a)
-                .b(TEST_DEVICE_ID)
-                .a();
+                .addTestDevice(com.google.android.gms.ads.AdRequest.DEVICE_ID_EMULATOR)
+                .addTestDevice(TEST_DEVICE_ID)
+                .build();
         bannerAd.loadAd(adRequest);
 
 
         bannerAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 String updateTime = Long.toString(System.currentTimeMillis());
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putString("last_banner_timing", updateTime);
@@ -253,7 +253,7 @@ public class PreviewAudioActivity extends AppCompatActivity {
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.adView);
 
         bannerAd = new AdView(this);
-        bannerAd.setAdSize(AdSize.a);
+        bannerAd.setAdSize(AdSize.BANNER);
         bannerAd.setAdUnitId(Banner_Ad_Id);
         adLayout.addView(bannerAd);
 
@@ -328,10 +328,10 @@ public class PreviewAudioActivity extends AppCompatActivity {
             public void onClick(View view) { 
 
                 pendingNavigation = 1;
-                // With no ready ad, or while paused, navigation happens at once. Otherwise the c()
+                // With no ready ad, or while paused, navigation happens at once. Otherwise the onAdClosed()
                 // callback completes it.
-                if (interstitialAd != null && interstitialAd.a() && !paused) {
-                    interstitialAd.b();
+                if (interstitialAd != null && interstitialAd.isLoaded() && !paused) {
+                    interstitialAd.show();
                 } else {
                     openCreationsIfPending();
                 }
@@ -373,7 +373,7 @@ public class PreviewAudioActivity extends AppCompatActivity {
         startPlayback();
         if (interstitialAd == null) {
             loadInterstitial();
-        } else if (!interstitialAd.a()) {
+        } else if (!interstitialAd.isLoaded()) {
             loadInterstitial();
         }
     }

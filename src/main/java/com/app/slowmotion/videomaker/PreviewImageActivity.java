@@ -123,16 +123,16 @@ public class PreviewImageActivity extends AppCompatActivity {
 
         String TEST_DEVICE_ID = "";
         com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
-                .b(com.google.android.gms.ads.AdRequest.a)
-                .b(TEST_DEVICE_ID)
-                .a();
+                .addTestDevice(com.google.android.gms.ads.AdRequest.DEVICE_ID_EMULATOR)
+                .addTestDevice(TEST_DEVICE_ID)
+                .build();
         bannerAd.loadAd(adRequest);
 
 
         bannerAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 String updateTime = Long.toString(System.currentTimeMillis());
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putString("last_banner_timing", updateTime);
@@ -189,7 +189,7 @@ public class PreviewImageActivity extends AppCompatActivity {
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.adView);
 
         bannerAd = new AdView(this);
-        bannerAd.setAdSize(AdSize.a);
+        bannerAd.setAdSize(AdSize.BANNER);
         bannerAd.setAdUnitId(Banner_Ad_Id);
         adLayout.addView(bannerAd);
 
