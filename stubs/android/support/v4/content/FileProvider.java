@@ -8,7 +8,7 @@ import android.net.Uri;
 import java.io.File;
 
 public class FileProvider {
-    public static Uri a(Context context, String authority, File file) {
+    public static Uri getUriForFile(Context context, String authority, File file) {
         return new Uri.Builder().scheme("content").authority(authority).path(file.getAbsolutePath()).build();
     }
 }

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class ViewPager extends FrameLayout {
-    private n adapter;
+    private PagerAdapter adapter;
     private int current;
     private Object page;
 
@@ -15,10 +15,10 @@ public class ViewPager extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setAdapter(n adapter) {
+    public void setAdapter(PagerAdapter adapter) {
         this.adapter = adapter;
         page = null;
-        a(0, false);
+        setCurrentItem(0, false);
     }
 
     public int getCurrentItem() {
@@ -26,14 +26,14 @@ public class ViewPager extends FrameLayout {
     }
 
     /** Sets the current page, kept inside the adapter's range; without an adapter, does nothing. */
-    public void a(int item, boolean smoothScroll) {
+    public void setCurrentItem(int item, boolean smoothScroll) {
         if (adapter == null) {
             return;
         }
         if (page != null) {
-            adapter.a(this, current, page);
+            adapter.destroyItem(this, current, page);
         }
-        current = Math.max(0, Math.min(item, adapter.a() - 1));
-        page = adapter.a() > 0 ? adapter.a(this, current) : null;
+        current = Math.max(0, Math.min(item, adapter.getCount() - 1));
+        page = adapter.getCount() > 0 ? adapter.instantiateItem(this, current) : null;
     }
 }

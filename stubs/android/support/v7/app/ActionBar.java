@@ -1,5 +1,4 @@
-// Stand-in for the support library's ActionBar, under the short member names the app calls;
-// each hands on to the framework action bar.
+// Stand-in for the support library's ActionBar: each member hands on to the framework action bar.
 package android.support.v7.app;
 
 public class ActionBar {
@@ -9,18 +8,16 @@ public class ActionBar {
         this.bar = bar;
     }
 
-    /** Title. */
-    public void a(CharSequence title) {
+    public void setTitle(CharSequence title) {
         bar.setTitle(title);
     }
 
-    /** Shows the home icon. */
-    public void a(boolean show) {
+    public void setDisplayShowHomeEnabled(boolean show) {
         bar.setDisplayShowHomeEnabled(show);
     }
 
     /** Shows home as "up", the toolbar's navigation button. */
-    public void b(boolean up) {
+    public void setDisplayHomeAsUpEnabled(boolean up) {
         bar.setDisplayHomeAsUpEnabled(up);
     }
 }

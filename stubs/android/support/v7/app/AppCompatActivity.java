@@ -11,8 +11,7 @@ public class AppCompatActivity extends Activity {
         setActionBar(toolbar);
     }
 
-    /** The support action bar. */
-    public ActionBar h() {
+    public ActionBar getSupportActionBar() {
         return new ActionBar(getActionBar());
     }
 }

@@ -20,7 +20,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Environment;
 import android.support.v4.content.FileProvider;
-import android.support.v4.view.n;
+import android.support.v4.view.PagerAdapter;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -188,7 +188,7 @@ public class ActionActivity extends android.support.v7.app.AppCompatActivity {
                             viewPager.setAdapter(pagerAdapter);
 
                             progressBar.setVisibility(View.INVISIBLE);
-                            pageCount = pagerAdapter.a();
+                            pageCount = pagerAdapter.getCount();
 
                             shareButton.setEnabled(true);
 
@@ -310,7 +310,7 @@ public class ActionActivity extends android.support.v7.app.AppCompatActivity {
                 showWaitDialog();
             } else {
                 int pos = viewPager.getCurrentItem();
-                viewPager.a(pos+1, true);  // first parameter is pager PAGE_NUMBER, second is boolean whether or not to show sliding animation
+                viewPager.setCurrentItem(pos+1, true);  // first parameter is pager PAGE_NUMBER, second is boolean whether or not to show sliding animation
                 if(countDownTimer != null) {
                     countDownTimer.cancel();
                     startTimer();
@@ -365,9 +365,9 @@ public class ActionActivity extends android.support.v7.app.AppCompatActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        h().a("");
-        h().b(true);
-        h().a(true);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -449,7 +449,7 @@ public class ActionActivity extends android.support.v7.app.AppCompatActivity {
                     previousDialog.a("No previous record found.", com.b.a.a.a.j);
                 }else{
                     int pos = viewPager.getCurrentItem();
-                    viewPager.a(pos-1, true);
+                    viewPager.setCurrentItem(pos-1, true);
                     countDownTimer.cancel();
                     startTimer();
                     imageLayout2.setVisibility(View.GONE);
@@ -569,7 +569,7 @@ public class ActionActivity extends android.support.v7.app.AppCompatActivity {
             fos.close();
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                imgUri = FileProvider.a(ActionActivity.this,
+                imgUri = FileProvider.getUriForFile(ActionActivity.this,
                         getPackageName() + ".provider",
                         image);
             } else {
@@ -594,7 +594,7 @@ public class ActionActivity extends android.support.v7.app.AppCompatActivity {
         return result;
     }
 
-    public class ImagePagerAdapter extends n {
+    public class ImagePagerAdapter extends PagerAdapter {
         private Activity activity;
         ArrayList<ActionInfo> items;
         LayoutInflater inflater;
@@ -613,12 +613,12 @@ public class ActionActivity extends android.support.v7.app.AppCompatActivity {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return items.size();
         }
 
         @Override
-        public Object a(ViewGroup container, final int position) {
+        public Object instantiateItem(ViewGroup container, final int position) {
             View actionLayout = inflater.inflate(R.layout.act_action_pageritem, container, false);
 
             titleText=(TextView)actionLayout.findViewById(R.id.Text_action);
@@ -709,12 +709,12 @@ public class ActionActivity extends android.support.v7.app.AppCompatActivity {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((RelativeLayout) object);
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == ((RelativeLayout) object);
         }
     }
@@ -723,7 +723,7 @@ public class ActionActivity extends android.support.v7.app.AppCompatActivity {
         progressBar.setVisibility(View.VISIBLE);
         final String packageName = getPackageName();
 
-        int size = pagerAdapter.a();
+        int size = pagerAdapter.getCount();
         final int score = size;
 
         try {
@@ -887,7 +887,7 @@ public class ActionActivity extends android.support.v7.app.AppCompatActivity {
             public void onFinish() {
                 timeText.setText("0");
                 timerRunning = false;
-                int size = pagerAdapter.a();
+                int size = pagerAdapter.getCount();
 
                 if(viewPager.getCurrentItem()+1 == size){
                     imageLayout.setVisibility(View.GONE);
@@ -968,7 +968,7 @@ public class ActionActivity extends android.support.v7.app.AppCompatActivity {
                     shareIntent.setType("image/gif");
                     shareIntent.putExtra(Intent.EXTRA_TEXT, shareUrlBase+actions.get(viewPager.getCurrentItem()).getId()+"/"+actions.get(viewPager.getCurrentItem()).getAction()+"/"+referralCode);
                     shareIntent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                            ? FileProvider.a(ActionActivity.this, getPackageName() + ".provider", dest) : Uri.fromFile(dest));
+                            ? FileProvider.getUriForFile(ActionActivity.this, getPackageName() + ".provider", dest) : Uri.fromFile(dest));
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(Intent.createChooser(shareIntent, "Share Gif"));
                 } catch (NullPointerException e) {

@@ -664,9 +664,9 @@ public class QuizActivity extends android.support.v7.app.AppCompatActivity
         preferences = getSharedPreferences("myprefadmob", Context.MODE_PRIVATE);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        h().a("");
-        h().b(true);
-        h().a(true);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         //toolbar click
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

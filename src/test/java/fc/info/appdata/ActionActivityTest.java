@@ -35,7 +35,7 @@ public class ActionActivityTest extends DailyTaskHost {
     public void tasksPageThroughAndSubmitTheScore() throws Exception {
         final ActionActivity action = start(ActionActivity.class, 7, 1);
         waitFor(() -> action.pagerAdapter != null);
-        assertEquals(4, action.pagerAdapter.a());
+        assertEquals(4, action.pagerAdapter.getCount());
         View page = action.viewPager.getChildAt(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue("the page has room once the banner is in", page.getHeight() > 0);

@@ -56,9 +56,9 @@ public class ExtractPictureActivity extends AppCompatActivity implements Adapter
         // Toolbar
         Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
-        h().a("");
-        h().b(true);
-        h().a(true);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // Navigation goes forward to MyCreationActivity and this screen finishes, so it does not
         // stay on the back stack.

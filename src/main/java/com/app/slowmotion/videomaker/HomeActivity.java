@@ -49,7 +49,7 @@ public class HomeActivity extends AppCompatActivity {
         prefs = getSharedPreferences("myprefadmob", MODE_PRIVATE);
         Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
-        h().a("");
+        getSupportActionBar().setTitle("");
         paused = false;
         String banner_id = prefs.getString("Banner_Ad_Id", "");
         LinearLayout layout = (LinearLayout) findViewById(R.id.adView);
@@ -99,7 +99,7 @@ public class HomeActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 PopupMenu popup = new PopupMenu(HomeActivity.this, menuButton);
-                popup.b().inflate(R.menu.main_menu, popup.a());
+                popup.getMenuInflater().inflate(R.menu.main_menu, popup.getMenu());
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     public boolean onMenuItemClick(MenuItem item) {
                         // Dispatch compares menu titles as text. Renaming or translating the
@@ -120,7 +120,7 @@ public class HomeActivity extends AppCompatActivity {
                         return true;
                     }
                 });
-                popup.c();
+                popup.show();
             }
         });
         // Check Referral Code Or User Id

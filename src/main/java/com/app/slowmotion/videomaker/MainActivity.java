@@ -187,9 +187,9 @@ public class MainActivity extends AppCompatActivity {
 		prefs = getSharedPreferences("myprefadmob", 0);
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		h().a("");
-		h().b(true);
-		h().a(true);
+		getSupportActionBar().setTitle("");
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 		    @Override
 		    public void onClick(View view) { 

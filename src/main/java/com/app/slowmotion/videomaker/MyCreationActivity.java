@@ -184,9 +184,9 @@ public class MyCreationActivity extends AppCompatActivity {
 		
 		  Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		  setSupportActionBar(toolbar);
-		  h().a("");
-		  h().b(true);
-		  h().a(true);
+		  getSupportActionBar().setTitle("");
+		  getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		  getSupportActionBar().setDisplayShowHomeEnabled(true);
 		  toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 		      @Override
 		      public void onClick(View view) { 
