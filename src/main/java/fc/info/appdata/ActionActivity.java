@@ -280,9 +280,9 @@ public class ActionActivity extends android.support.v7.app.AppCompatActivity {
             @Override
             public void onAdLoaded() {
                 // remember when the interstitial was shown
-                String a_adTime = Long.toString(System.currentTimeMillis());
+                String adTime = Long.toString(System.currentTimeMillis());
                 SharedPreferences.Editor editor = prefs.edit();
-                editor.putString("action_last_interstial_timing", a_adTime);
+                editor.putString("action_last_interstial_timing", adTime);
                 editor.commit();
             }
 
@@ -426,14 +426,14 @@ public class ActionActivity extends android.support.v7.app.AppCompatActivity {
         adContainer=(LinearLayout) findViewById(R.id.adView);
         overlayImage=(ImageView)findViewById(R.id.Image_overlayadview);
 
-        String str_bannersedt = prefs.getString("action_last_banner_timing", "0");
-        Long bannerel = Long.valueOf(str_bannersedt);
-        bannerElapsed = System.currentTimeMillis() - bannerel;
+        String savedBannerTiming = prefs.getString("action_last_banner_timing", "0");
+        Long bannerTiming = Long.valueOf(savedBannerTiming);
+        bannerElapsed = System.currentTimeMillis() - bannerTiming;
 
-        String str_set = prefs.getString("action_last_interstial_timing", "0");
+        String savedInterstitialTiming = prefs.getString("action_last_interstial_timing", "0");
 
-        Long inter = Long.valueOf(str_set);
-        interstitialElapsed = System.currentTimeMillis() - inter;
+        Long interstitialTiming = Long.valueOf(savedInterstitialTiming);
+        interstitialElapsed = System.currentTimeMillis() - interstitialTiming;
 
         toolbarTitle=(MyTextView_lato_bold)findViewById(R.id.toolbar_title);
         timeText.setTypeface(Typeface.createFromAsset(getAssets(), "digital-7.ttf"));

@@ -92,11 +92,11 @@ public class QuizActivity extends android.support.v7.app.AppCompatActivity
     int registerId, deviceId, offerId, groupId;
     String uniqueId, countryCode;
 
-    private boolean isAppInstalled(String uri) {
+    private boolean isAppInstalled(String packageName) {
         PackageManager pm = getPackageManager();
         boolean app_installed;
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         }
         catch (PackageManager.NameNotFoundException e) {
@@ -592,8 +592,8 @@ public class QuizActivity extends android.support.v7.app.AppCompatActivity
                         MyTextView_lato_bold title = (MyTextView_lato_bold) dialog.findViewById(R.id.title_dialog);
                         title.setVisibility(View.VISIBLE);
                         title.setText("Score");
-                        MyTextView_lato_bold ok = (MyTextView_lato_bold) dialog.findViewById(R.id.message);
-                        ok.setText(message);
+                        MyTextView_lato_bold messageText = (MyTextView_lato_bold) dialog.findViewById(R.id.message);
+                        messageText.setText(message);
                         final MyButton_lato_bold button = (MyButton_lato_bold) dialog.findViewById(R.id.btn_continue);
                         button.setText("Submit");
                         button.setOnClickListener(new View.OnClickListener()

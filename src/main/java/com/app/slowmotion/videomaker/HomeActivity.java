@@ -216,8 +216,8 @@ public class HomeActivity extends AppCompatActivity {
         dialog.setPositiveButton("Watch Now", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int arg1) {
                 Uri uri = Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Studio");
-                Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(likeIng);
+                Intent moreApps = new Intent(Intent.ACTION_VIEW, uri);
+                startActivity(moreApps);
                 dialog.cancel();
             }
         });

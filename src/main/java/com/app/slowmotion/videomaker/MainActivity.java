@@ -72,8 +72,8 @@ public class MainActivity extends AppCompatActivity {
 
 			interstitialAd = new InterstitialAd(this);
 			interstitialAd.setAdUnitId(interstitial_ad_id);
-			AdRequest adReques = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice("").build();
-			interstitialAd.loadAd(adReques);
+			AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice("").build();
+			interstitialAd.loadAd(adRequest);
 
 			interstitialAd.setAdListener(new AdListener() {
 

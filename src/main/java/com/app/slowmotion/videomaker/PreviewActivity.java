@@ -83,10 +83,10 @@ public class PreviewActivity extends AppCompatActivity {
 
         // Only request a new interstitial when the last recorded one is more than 100 seconds old.
         if (System.currentTimeMillis() - last_interstial_timing > 100000 || last_interstial_timing == 0) {
-            String Fu5ull_Ad_Id = prefs.getString("Full_Ad_Id", null);
+            String Full_Ad_Id = prefs.getString("Full_Ad_Id", null);
 
             interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
-            interstitialAd.setAdUnitId(Fu5ull_Ad_Id);
+            interstitialAd.setAdUnitId(Full_Ad_Id);
 
             com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
                     .addTestDevice(com.google.android.gms.ads.AdRequest.DEVICE_ID_EMULATOR)
