@@ -22,6 +22,7 @@ import android.os.Environment;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.PagerAdapter;
 import android.support.v7.widget.Toolbar;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +35,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -113,7 +115,7 @@ public class ActionActivity extends android.support.v7.app.AppCompatActivity {
     private boolean isPackageInstalled(String packagename) {
         PackageManager pm = getPackageManager();
         try {
-            pm.getPackageInfo(packagename, 1);
+            pm.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -242,9 +244,8 @@ public class ActionActivity extends android.support.v7.app.AppCompatActivity {
                 }
             };
 
-            // method 1 is POST
             StringRequest jsonObjectRequest = new StringRequest(
-                    1, url, listener, errorListener
+                    Request.Method.POST, url, listener, errorListener
             ) {
                 @Override
                 public byte[] getBody() {
@@ -472,7 +473,7 @@ public class ActionActivity extends android.support.v7.app.AppCompatActivity {
 
                         if (num == n) {
 
-                            if(interstitialElapsed > 86400000) {
+                            if(interstitialElapsed > DateUtils.DAY_IN_MILLIS) {
                                 interstitialAd.show();
                             }
                             else {
@@ -801,9 +802,8 @@ public class ActionActivity extends android.support.v7.app.AppCompatActivity {
                 }
             };
 
-            // method 1 is POST
             StringRequest jsonObjectRequest = new StringRequest(
-                    1, url, listener, errorListener
+                    Request.Method.POST, url, listener, errorListener
             ) {
                 @Override
                 public byte[] getBody() {

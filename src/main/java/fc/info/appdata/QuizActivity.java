@@ -14,6 +14,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.v7.widget.Toolbar;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.Window;
@@ -25,6 +26,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -116,7 +118,7 @@ public class QuizActivity extends android.support.v7.app.AppCompatActivity
             if((r.nextInt((randomCycle - 1) + 1) + 1)==randomCycle)
             {
                 //send for display only after 1day from last displayed
-                if(millisSinceInterstitial>86400000){
+                if(millisSinceInterstitial>DateUtils.DAY_IN_MILLIS){
                     interstitialAd.show();
                 }
                 else{
@@ -315,7 +317,7 @@ public class QuizActivity extends android.support.v7.app.AppCompatActivity
                 final String requestBody=  CryptoHelper.encrypt(this, jsonBody.toString());
                 questions = new ArrayList<>();
                 // request object for a POST request
-                StringRequest stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
+                StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         try {
@@ -829,7 +831,7 @@ public class QuizActivity extends android.support.v7.app.AppCompatActivity
             jsonBody.put("OfferPackage", receiverAppPackageName);
             jsonBody.put("Score", finalScore);
             final String requestBody=  CryptoHelper.encrypt(this, jsonBody.toString());
-            StringRequest stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {

@@ -288,7 +288,7 @@ public class HomeActivity extends AppCompatActivity {
     private boolean isPackageInstalled(String packagename) {
         PackageManager pm = getPackageManager();
         try {
-            pm.getPackageInfo(packagename, 1);
+            pm.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;

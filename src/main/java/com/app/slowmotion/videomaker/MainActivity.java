@@ -183,8 +183,8 @@ public class MainActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		
-		// Mode 0 is MODE_PRIVATE. The ad unit ids and both timestamps live in this one file.
-		prefs = getSharedPreferences("myprefadmob", 0);
+		// The ad unit ids and both timestamps live in this one file.
+		prefs = getSharedPreferences("myprefadmob", MODE_PRIVATE);
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setTitle("");
@@ -358,7 +358,7 @@ public class MainActivity extends AppCompatActivity {
 		
 		/*-----Hide the extract audio button on Android 4.1 (API 16)------*/
 		 
-		  if (Build.VERSION.SDK_INT == 16) {
+		  if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN) {
 			  extractAudioButton.setVisibility(View.GONE);
 		  }
 		  else {

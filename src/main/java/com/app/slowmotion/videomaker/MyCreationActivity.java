@@ -179,8 +179,8 @@ public class MyCreationActivity extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mycreation);
-		// Mode 0 is MODE_PRIVATE. The ad ids and timestamps share this file with the main screen.
-		prefs = getSharedPreferences("myprefadmob", 0);
+		// The ad ids and timestamps share this file with the main screen.
+		prefs = getSharedPreferences("myprefadmob", MODE_PRIVATE);
 		
 		  Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		  setSupportActionBar(toolbar);
@@ -354,7 +354,7 @@ public class MyCreationActivity extends AppCompatActivity {
 		
 		/*-----Hide the extract audio button on Android 4.1 (API 16)------*/
 		 
-		  if (Build.VERSION.SDK_INT == 16) {
+		  if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN) {
 			  extractAudioButton.setVisibility(View.GONE);
 		  }
 		  else {
