@@ -510,14 +510,14 @@ public class ActionActivity extends android.support.v7.app.AppCompatActivity {
                         shareIntent.putExtra(Intent.EXTRA_TEXT, shareUrlBase+actions.get(viewPager.getCurrentItem()).getId()+"/"+actions.get(viewPager.getCurrentItem()).getAction()+"/"+referralCode);
                         startActivity(Intent.createChooser(shareIntent, "Share via"));
                     } else if (actions.get(viewPager.getCurrentItem()).getAction() == 2) { //if image
-                        ImageShareTask task = new ImageShareTask(actions.get(viewPager.getCurrentItem()).getData().trim()) {};
+                        ImageShareTask task = new ImageShareTask(actions.get(viewPager.getCurrentItem()).getData().trim());
                         task.execute(new Void[0]);
                     } else if (actions.get(viewPager.getCurrentItem()).getAction() == 3) { //if video
-                        ImageShareTask task = new ImageShareTask(actions.get(viewPager.getCurrentItem()).getVideoThumb().trim()) {};
+                        ImageShareTask task = new ImageShareTask(actions.get(viewPager.getCurrentItem()).getVideoThumb().trim());
                         task.execute(new Void[0]);
                     } else if (actions.get(viewPager.getCurrentItem()).getAction() == 4) {
                         String gifURL = actions.get(viewPager.getCurrentItem()).getData();
-                        GifShareTask task = new GifShareTask(gifURL) {};
+                        GifShareTask task = new GifShareTask(gifURL);
                         task.execute(new Void[0]);
                     }
                 }
@@ -536,14 +536,14 @@ public class ActionActivity extends android.support.v7.app.AppCompatActivity {
                         shareIntent.putExtra(Intent.EXTRA_TEXT, shareUrlBase+actions.get(viewPager.getCurrentItem()).getId()+"/"+actions.get(viewPager.getCurrentItem()).getAction()+"/"+referralCode);
                         startActivity(Intent.createChooser(shareIntent, "Share via"));
                     } else if (actions.get(viewPager.getCurrentItem()).getAction() == 2) { //if image
-                        ImageShareTask task = new ImageShareTask(actions.get(viewPager.getCurrentItem()).getData().trim()) {};
+                        ImageShareTask task = new ImageShareTask(actions.get(viewPager.getCurrentItem()).getData().trim());
                         task.execute(new Void[0]);
                     } else if (actions.get(viewPager.getCurrentItem()).getAction() == 3) { //if video
-                        ImageShareTask task = new ImageShareTask(actions.get(viewPager.getCurrentItem()).getVideoThumb().trim()) {};
+                        ImageShareTask task = new ImageShareTask(actions.get(viewPager.getCurrentItem()).getVideoThumb().trim());
                         task.execute(new Void[0]);
                     } else if (actions.get(viewPager.getCurrentItem()).getAction() == 4) {
                         String gifURL = actions.get(viewPager.getCurrentItem()).getData();
-                        GifShareTask task = new GifShareTask(gifURL) {};
+                        GifShareTask task = new GifShareTask(gifURL);
                         task.execute(new Void[0]);
                     }
                 }
@@ -716,7 +716,7 @@ public class ActionActivity extends android.support.v7.app.AppCompatActivity {
 
         @Override
         public boolean isViewFromObject(View view, Object object) {
-            return view == ((RelativeLayout) object);
+            return view == object;
         }
     }
 
@@ -724,8 +724,7 @@ public class ActionActivity extends android.support.v7.app.AppCompatActivity {
         progressBar.setVisibility(View.VISIBLE);
         final String packageName = getPackageName();
 
-        int size = pagerAdapter.getCount();
-        final int score = size;
+        final int score = pagerAdapter.getCount();
 
         try {
             RequestQueue queue = Volley.newRequestQueue(this);

@@ -685,8 +685,7 @@ public class QuizActivity extends android.support.v7.app.AppCompatActivity
         progressBar.setVisibility(View.VISIBLE);
         mainLayout.setVisibility(View.GONE);
         //get bundle item
-        String appName = "com.dailytaskapp";
-        if(isAppInstalled(appName)) {
+        if(isAppInstalled("com.dailytaskapp")) {
             Intent intent = getIntent();
             if (intent.hasExtra("RegisterId")) {
                 registerId = intent.getIntExtra("RegisterId", 0);
@@ -841,8 +840,7 @@ public class QuizActivity extends android.support.v7.app.AppCompatActivity
                         {
                             resultMessage= jsonResponse.getString("Message");
                             progressBar.setVisibility(View.INVISIBLE);
-                            String packageName = "com.dailytaskapp";
-                            if(isAppInstalled(packageName)) {
+                            if(isAppInstalled("com.dailytaskapp")) {
                                 Intent intent = new Intent();
                                 intent.setComponent(new ComponentName("com.dailytaskapp", "com.dailytaskapp.activities.ListUpdateActivity"));
                                 startActivityForResult(intent, 200);

@@ -213,7 +213,7 @@ public class ExtractPictureActivity extends AppCompatActivity implements Adapter
     }
 
     private void checkBannerTiming() {
-        long last_banner_timing = Long.valueOf(prefs.getString("last_banner_timing", "0")).longValue();
+        long last_banner_timing = Long.valueOf(prefs.getString("last_banner_timing", "0"));
         // Both branches load a banner and only the flag differs. It is true when the last recorded
         // banner time is within the last 100 s.
         if ((System.currentTimeMillis() - last_banner_timing) <= 100000L
@@ -225,7 +225,7 @@ public class ExtractPictureActivity extends AppCompatActivity implements Adapter
     }
 
     private void loadInterstitial() {
-        long last_interstial_timing = Long.valueOf(prefs.getString("last_interstial_timing", "0")).longValue();
+        long last_interstial_timing = Long.valueOf(prefs.getString("last_interstial_timing", "0"));
         // A new interstitial is requested only if none was ever recorded or more than 100000 ms
         // (100 s) have passed. For example, a stored time 60000 ms ago skips the request and keeps
         // the current interstitialAd, which may be null.

@@ -48,11 +48,9 @@ public class MyCreationActivity extends AppCompatActivity {
         long lastBanner = Long.valueOf(prefs
                 .getString("last_banner_timing", "0"));
         if ((System.currentTimeMillis() - lastBanner) <= 100000 && lastBanner != 0) {
-            boolean banner_timing = true;
-            loadBannerAd(banner_timing);
+            loadBannerAd(true);
         } else {
-            boolean banner_timing = false;
-            loadBannerAd(banner_timing);
+            loadBannerAd(false);
         }
     }
 

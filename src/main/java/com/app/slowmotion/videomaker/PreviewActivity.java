@@ -139,10 +139,9 @@ public class PreviewActivity extends AppCompatActivity {
      */
     public void loadBanner(boolean isProgressBarHide) {
 
-        String TEST_DEVICE_ID = "";
         com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
                 .addTestDevice(com.google.android.gms.ads.AdRequest.DEVICE_ID_EMULATOR)
-                .addTestDevice(TEST_DEVICE_ID)
+                .addTestDevice("")
                 .build();
         bannerAd.loadAd(adRequest);
 
